@@ -1,0 +1,8 @@
+package com.melbenor;
+
+/**
+ * Has no members; it is only a type.
+ */
+public final class AdRequest
+{
+}

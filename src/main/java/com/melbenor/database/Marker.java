@@ -1,0 +1,8 @@
+package com.melbenor.database;
+
+/**
+ * Has no members, so only its type carries meaning.
+ */
+public final class Marker {
+
+}

@@ -1,0 +1,7 @@
+package com.melbenor.database;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,27 @@
+package com.melbenor.installer;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog list listener that maps the clicked index into the filter OPTIONS array, so the dialog
+ * items must follow that array's order.
+ */
+final class FilterOptionClickListener implements DialogInterface.OnClickListener {
+
+    final PackagesListActivities$PackagesByFilter activity;
+
+    FilterOptionClickListener(final PackagesListActivities$PackagesByFilter packagesbyfilter) {
+        activity = packagesbyfilter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface di, int i) {
+        // Store the chosen option, then update and reload the list
+        activity.device.setSelectedOption((String)PackagesListActivities$PackagesByFilter.OPTIONS[i]);
+        // The selection is stored on the device first so applySelection and reload see the new
+        // option.
+        activity.applySelection();
+        activity.reload();
+        di.dismiss();
+    }
+}

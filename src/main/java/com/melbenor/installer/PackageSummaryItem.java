@@ -1,0 +1,142 @@
+/*
+ * Renders one package summary row from a MovieItem: it supplies the title, photo, description and
+ * details that the AbstractSummaryItem base asks for through the overridden getters. bindView then
+ * fills the extra subdetails line, the new and outdated badges and the command button. Every
+ * getter casts the inherited model to MovieItem, so the Parsable passed to the constructor must be
+ * one. The listener given to the constructor goes only to the command button, while
+ * getClickListener gives the row itself a separate SummaryClickListener.
+ */
+package com.melbenor.installer;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melbenor.R;
+import com.melbenor.listitem.AbstractSummaryItem;
+import com.melbenor.database.MovieItem;
+import com.melbenor.database.Parsable;
+
+public final class PackageSummaryItem extends AbstractSummaryItem {
+
+	/**
+	 * Shared by every row this item binds, and may be null.
+	 */
+	private View.OnClickListener clickListener;
+
+	@Override
+	public final int getLayoutId () {
+		return R.layout.cp_list_package_summary_item;
+	}
+
+	@Override
+	protected final String getDetails (Context context) {
+		// Fills the format with the installed version; the latest version is shown separately in
+		// the subdetails view by bindView.
+		return context.getString(R.string.PackageSheet_CurrentVersion_format, new String[] {
+				((MovieItem) model).getInstalledVersion()
+		});
+	}
+
+	public PackageSummaryItem (Parsable entry, View.OnClickListener click) {
+		super(entry);
+		clickListener = click;
+	}
+
+	@Override
+	public final void bindView (Parsable entry, Context context, View view) {
+		// The base binding runs first; the lookups below cast the row to RelativeLayout, so the
+		// layout's root view must be one.
+		super.bindView(entry, context, view);
+		// A null entry leaves only the base binding; the values below are read from model, not
+		// from entry.
+		if (entry != null) {
+			String s;
+			CharSequence charsequence;
+			s = context.getString(R.string.PackageSheet_LatestVersion_format, new String[] {
+					((MovieItem) model).getFirstVersion()
+			});
+			charsequence = s;
+			boolean flag;
+			TextView textview;
+			View view1;
+			boolean flag1;
+			View view2;
+			Button button;
+			String s1;
+			View.OnClickListener onclicklistener;
+			textview = (TextView) ((RelativeLayout) view).findViewById(R.id.subdetails);
+			if (textview != null && charsequence != null) {
+				textview.setText(charsequence);
+			}
+			flag = ((MovieItem) model).isNew();
+			view1 = (ImageView) ((RelativeLayout) view).findViewById(R.id.isnew);
+			if (view1 != null) {
+				int k;
+				// 0 and 8 are View.VISIBLE and View.GONE: the badge shows for new packages and
+				// collapses, taking no space, otherwise.
+				if (flag)
+					k = 0;
+				else
+					k = 8;
+				view1.setVisibility(k);
+			}
+			flag1 = ((MovieItem) model).isUpdatable();
+			view2 = (ImageView) ((RelativeLayout) view).findViewById(R.id.isoutdated);
+			if (view2 != null) {
+				int l;
+				// Same visibility rule for the outdated badge, driven by isUpdatable.
+				if (flag1)
+					l = 0;
+				else
+					l = 8;
+				view2.setVisibility(l);
+			}
+			s1 = context.getString(R.string.PackageSheet_Command_label);
+			onclicklistener = clickListener;
+			button = (Button) ((RelativeLayout) view).findViewById(R.id.command);
+			if (button != null) {
+				button.setText(s1);
+				// A null constructor listener leaves the button with no click handler.
+				button.setOnClickListener(onclicklistener);
+			}
+		}
+	}
+
+	@Override
+	protected final String getDescription (Context context) {
+		return context.getString(R.string.PackageSheet_Category_format, new String[] {
+				((MovieItem) model).getCategory()
+		});
+	}
+
+	@Override
+	protected final Parsable getModel () {
+		return (MovieItem) model;
+	}
+
+	@Override
+	protected final String getTitle () {
+		return ((MovieItem) model).getName();
+	}
+
+	@Override
+	protected final String getPhotoUrl () {
+		return ((MovieItem) model).getLogo();
+	}
+
+	@Override
+	protected final String getCoverUrl () {
+		// A fixed key, not taken from the package, unlike getPhotoUrl.
+		return "packages_package";
+	}
+
+	@Override
+	protected final android.view.View.OnClickListener getClickListener () {
+		// A new listener on each call, holding this item.
+		return new SummaryClickListener(this);
+	}
+}

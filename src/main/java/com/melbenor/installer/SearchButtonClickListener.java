@@ -1,0 +1,20 @@
+/*
+ * Title bar search button handler that opens the same search dialog as the Search menu item,
+ * through getErrorIndexMap.
+ */
+package com.melbenor.installer;
+
+import android.view.View;
+
+final class SearchButtonClickListener implements android.view.View.OnClickListener {
+	public final void onClick (View view) {
+		activity.getErrorIndexMap();
+	}
+
+	SearchButtonClickListener (PackagesBaseActivity packagesbaseactivity) {
+		super();
+		activity = packagesbaseactivity;
+	}
+
+	final PackagesBaseActivity activity;
+}

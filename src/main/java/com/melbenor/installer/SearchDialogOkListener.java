@@ -1,0 +1,37 @@
+/*
+ * OK handler of the package search dialog: it trims the typed query and opens the filtered package
+ * list with a search link built from it.
+ */
+package com.melbenor.installer;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melbenor.R;
+import com.melbenor.util.StringUtils;
+
+final class SearchDialogOkListener implements android.content.DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialoginterface, int i) {
+		String query = searchInput.getText().toString().trim();
+		Intent searchIntent = new Intent(activity, PackagesListActivities$PackagesByFilter.class);
+		// The activity's device must be loaded; its id selects the device to search.
+		searchIntent.putExtra("AbstractCategoriesListActivity.deviceKey", activity.device.getId());
+		// Label and message are passed as string resource ids, not as resolved text.
+		searchIntent.putExtra("AbstractCategoriesListActivity.filterLabel", R.string.Search_header);
+		// The trimmed query is appended as it stands: "  foo " gives
+		// "?action=packageList&search=foo", and an empty query leaves the value blank.
+		searchIntent.putExtra("AbstractCategoriesListActivity.filterLink", (new StringBuilder()).append("?action=packageList&search=").append(StringUtils.isEmpty(query) ? "" : query).toString());
+		searchIntent.putExtra("AbstractCategoriesListActivity.filterMessage", R.string.Search_message);
+		activity.startActivity(searchIntent);
+	}
+
+	SearchDialogOkListener (PackagesBaseActivity packagesbaseactivity, EditText edittext) {
+		super();
+		activity = packagesbaseactivity;
+		searchInput = edittext;
+	}
+
+	final PackagesBaseActivity activity;
+	private final EditText searchInput;
+}

@@ -1,0 +1,8 @@
+package com.melbenor.listitem;
+
+/**
+ * Empty marker type with no members.
+ */
+public final class ItemPlaceholder {
+
+}
