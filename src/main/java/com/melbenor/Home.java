@@ -49,7 +49,7 @@ public class Home extends AbstractActivity
 			
 			DatabaseManager dbManager = new DatabaseManager(this);
 			dbManager.open();
-			devices = dbManager.getDataAccess().getDevices();
+			devices = dbManager.getDataAccess().findAll();
 			dbManager.close();
 			
 			if (devices != null && devices.size() > 0)

@@ -94,6 +94,10 @@ public abstract class AbstractAsyncListActivity extends AbstractListActivity
 		dismissProgress();
 	}
 
+	public void clearResponse() {
+		response = null;
+	}
+
 	public boolean hasResponse() {
 		// An empty string counts as no response and triggers a new fetch.
 		return !StringUtils.isEmpty(response);

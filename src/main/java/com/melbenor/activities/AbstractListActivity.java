@@ -57,6 +57,14 @@ public abstract class AbstractListActivity extends ListActivity {
 		}
 	}
 
+	/**
+	 * Sets up the custom title bar once the content is set; subclasses wire their title bar
+	 * buttons here.
+	 */
+	public void setupTitleBar(final String title) {
+		setTitleText(title);
+	}
+
 	public final boolean isMorePages() {
 		return morePages;
 	}
@@ -65,7 +73,7 @@ public abstract class AbstractListActivity extends ListActivity {
 		return R.layout.xi_abstract_list;
 	}
 
-	public int getTitlebarLayoutId() {
+	public int getTitleBarLayoutId() {
 		return R.layout.xi_titlebar_default;
 	}
 
@@ -102,7 +110,7 @@ public abstract class AbstractListActivity extends ListActivity {
 		setContentView(getLayoutId());
 		if (customTitle) {
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-					getTitlebarLayoutId());
+					getTitleBarLayoutId());
 		}
 
 		KeyguardManager.KeyguardLock kLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
@@ -111,7 +119,7 @@ public abstract class AbstractListActivity extends ListActivity {
 
 		// The screen stays on while this activity is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setTitleText(getTitleText());
+		setupTitleBar(getTitleText());
 	}
 
 	@Override

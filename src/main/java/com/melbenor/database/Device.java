@@ -1,5 +1,6 @@
 package com.melbenor.database;
 
+import java.io.Serializable;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -10,7 +11,7 @@ import com.melbenor.util.StringUtils;
  * The <code>Device</code> stores all the relevant data related to the settings dialog.
  * 
  */
-public final class Device {
+public final class Device implements Serializable {
 	
 	private String sort;
 	private long id;

@@ -24,7 +24,7 @@ final class OpenFilterClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, PackagesListActivities$PackagesByFilter.class);
         // The device key is read from the activity at click time, not captured when the listener
         // is built.
-        intent.putExtra("AbstractCategoriesListActivity.deviceKey", activity.device.getKey());
+        intent.putExtra("AbstractCategoriesListActivity.deviceKey", activity.device.getId());
         // The item is cast to StatusInfo, so passing any other Parsable here throws
         // ClassCastException on click.
         intent.putExtra("AbstractCategoriesListActivity.filterLabel", ((StatusInfo)filterItem).getName());

@@ -39,7 +39,7 @@ abstract class PackagesBaseActivity extends AbstractAsyncListActivity {
       DatabaseManager manager = new DatabaseManager(this);
       // The database is opened for this single lookup and closed right after.
       manager.open();
-      device = manager.getDataAccess().getDevice(deviceKey);
+      device = manager.getDataAccess().findById(deviceKey);
       manager.close();
     }
   }

@@ -19,10 +19,10 @@ public final class PackagesFilterItem extends ViewOnlyItem {
     public PackagesFilterItem(Context context1, Device device) {
         context = context1;
         filter = device;
-        // The device is set before update so the view draws from that device.
+        // The device is set before retry so the view draws from that device.
         view = new PackagesFilterView(context);
         ((PackagesFilterView)view).setDevice(filter);
-        ((PackagesFilterView)view).update();
+        ((PackagesFilterView)view).retry();
     }
 
     @Override

@@ -146,6 +146,18 @@ public class PackagesListActivities$PackagesByFilter extends AbstractPackagesLis
 
    }
 
+   /**
+    * Drops the held list, so the next fetch uses the sort stored on the device.
+    */
+   final void applySelection() {
+      clearResponse();
+   }
+
+   final void reload() {
+      showLoadingDialog();
+      fetchData();
+   }
+
    protected final void showSortDialog() {
       // Both arrays are rebuilt on every call, so the labels reflect the current string resources.
       sortLabels = new CharSequence[3];

@@ -8,7 +8,7 @@ import android.os.Parcel;
 
 final class SavedResponseCreator implements android.os.Parcelable.Creator {
 	public final Object createFromParcel (Parcel parcel) {
-		return new PackagesListElements$SavedResponse(parcel);
+		return new PackagesListElements$SavedResponse(parcel, (byte) 0);
 	}
 	public final Object[] newArray (int i) {
 		return new PackagesListElements$SavedResponse[i];

@@ -19,7 +19,7 @@ final class DeleteDeviceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int whichButton) {
         dbHelper.open();
-        dbHelper.getDataAccess().deleteDevice(activity.device.getId());
+        dbHelper.getDataAccess().deleteById(activity.device.getId());
         dbHelper.close();
         activity.finish();
     }

@@ -20,7 +20,7 @@ final class DeleteEnhancedDeviceListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(final DialogInterface dialog, final int whichButton) {
         dbHelper.open();
-        dbHelper.getDataAccess().deleteDevice(activity.device.getId());
+        dbHelper.getDataAccess().deleteById(activity.device.getId());
         dbHelper.close();
         // Finishes the activity even if the delete removed no row.
         activity.finish();

@@ -20,7 +20,7 @@ import com.melbenor.activities.AsyncResponseView;
 import com.melbenor.database.DatabaseManager;
 import com.melbenor.database.Device;
 import com.melbenor.installer.DialogUtils;
-import com.melbenor.utils.StringUtils;
+import com.melbenor.util.StringUtils;
 
 import java.util.Arrays;
 
@@ -67,7 +67,7 @@ public class SettingsDevice extends AbstractPreferenceActivity implements AsyncR
             if (deviceId >= 0) {
                 DatabaseManager dbManager = new DatabaseManager(this);
                 dbManager.open();
-                dev = dbManager.getDataAccess().getDevice(deviceId);
+                dev = dbManager.getDataAccess().findById(deviceId);
                 dbManager.close();
             } 
             else {
@@ -193,7 +193,7 @@ public class SettingsDevice extends AbstractPreferenceActivity implements AsyncR
                 if (!this.device.hasValidIp()) {
                     dialog.setIcon(R.drawable.icon_dialog_error);
                     dialog.setMessage(getString(R.string.SettingsDevice_CheckDevice_dialog_hostNotValid));
-                    dialog.setButton(getString(android.R.string.ok), DialogUtils.getDefaultClickListener());
+                    dialog.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                     dialog.show();
                 } 
                 else if (this.device.isValid()) {
@@ -211,13 +211,13 @@ public class SettingsDevice extends AbstractPreferenceActivity implements AsyncR
                         dialog.setIcon(R.drawable.icon_dialog_error);
                         dialog.setMessage(getString(R.string.SettingsDevice_SaveDevice_dialog_DeviceNotSaved));
                     }
-                    dialog.setButton(getString(android.R.string.ok), DialogUtils.getDefaultClickListener());
+                    dialog.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                     dialog.show();
                 } 
                 else {
                     dialog.setIcon(R.drawable.icon_dialog_error);
                     dialog.setMessage(getString(R.string.SettingsDevice_SaveDevice_dialog_DeviceNotSaved));
-                    dialog.setButton(getString(android.R.string.ok), DialogUtils.getDefaultClickListener());
+                    dialog.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                     dialog.show();
                 }
 
@@ -237,12 +237,12 @@ public class SettingsDevice extends AbstractPreferenceActivity implements AsyncR
                     dialog.setMessage(getString(R.string.SettingsDevice_DeleteDevice_dialog_DeleteQuestion));
                     // The first button is No and does nothing beyond the default listener. The
                     // second button is Yes and runs the deletion.
-                    dialog.setButton(getString(android.R.string.no), DialogUtils.getDefaultClickListener());
+                    dialog.setButton(getString(android.R.string.no), DialogUtils.createDismissListener());
                     dialog.setButton2(getString(android.R.string.yes), new DeleteDeviceListener(SettingsDevice.this, dbManager));
                 } 
                 else {
                     dialog.setMessage(getString(R.string.SettingsDevice_DeleteDevice_dialog_DeviceNotExist));
-                    dialog.setButton(getString(android.R.string.ok), DialogUtils.getDefaultClickListener());
+                    dialog.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                 }
                 dialog.show();
                 break;
@@ -252,7 +252,7 @@ public class SettingsDevice extends AbstractPreferenceActivity implements AsyncR
                     dialog.setIcon(R.drawable.icon_dialog_error);
                     dialog.setTitle(R.string.SettingsDevice_CheckDevice_dialog_title);
                     dialog.setMessage(getString(R.string.SettingsDevice_CheckDevice_dialog_hostNotValid));
-                    dialog.setButton(getString(android.R.string.ok), DialogUtils.getDefaultClickListener());
+                    dialog.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                     dialog.show();
                 } 
                 else {
@@ -286,7 +286,7 @@ public class SettingsDevice extends AbstractPreferenceActivity implements AsyncR
                     if (!StringUtils.isEmpty(response)) {
                         try {
                             JSONObject jsonResult = new JSONObject(response);
-                            final String message = DialogUtils.getMessage(jsonResult);
+                            final String message = DialogUtils.buildMessages(jsonResult);
                             // optBoolean gives false when "result" is absent, so a reply without
                             // it is handled as a failed check.
                             boolean checkOk = jsonResult.optBoolean("result");

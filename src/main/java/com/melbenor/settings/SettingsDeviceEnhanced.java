@@ -62,7 +62,7 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.SettingsDevice_ConfirmExit_label));
             builder.setCancelable(false);
-            builder.setPositiveButton(android.R.string.ok, new EnhancedExitListener(this));
+            builder.setPositiveButton(android.R.string.ok, new SettingsDeviceEnhancedFinishListener(this));
             builder.setNegativeButton(android.R.string.no, null);
             builder.create().show();
         } else {
@@ -98,21 +98,21 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                     result = false;
                     alert.setTitle(getString(R.string.Loading_GatheringLanguages_title));
                     alert.setMessage(getString(R.string.Error_label_wrongAPIResponse));
-                    alert.setButton(getString(android.R.string.cancel), DialogUtils.getDismissListener());
+                    alert.setButton(getString(android.R.string.cancel), DialogUtils.createDismissListener());
                     alert.show();
                 }
             } else {
                 result = false;
                 alert.setTitle(getString(R.string.Loading_GatheringLanguages_title));
                 alert.setMessage(getString(R.string.Error_label_wrongAPIResponse));
-                alert.setButton(getString(android.R.string.cancel), DialogUtils.getDismissListener());
+                alert.setButton(getString(android.R.string.cancel), DialogUtils.createDismissListener());
                 alert.show();
             }
         } catch (final JSONException e) {
             result = false;
             alert.setTitle(getString(R.string.Loading_GatheringLanguages_title));
             alert.setMessage(getString(R.string.Error_label_wrongAPIResponse));
-            alert.setButton(getString(android.R.string.cancel), DialogUtils.getDismissListener());
+            alert.setButton(getString(android.R.string.cancel), DialogUtils.createDismissListener());
             alert.show();
         }
         return result;
@@ -123,10 +123,10 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
      * locale. Needs languageCodes to be non-null, so it runs only after loadLanguages succeeds.
      */
     private void updateLanguageSelection() {
-        if (device.getLanguage2().equals("auto")) {
+        if (device.getLanguage().equals("auto")) {
             languageCode = Locale.getDefault().getLanguage();
         } else {
-            languageCode = device.getLanguage2();
+            languageCode = device.getLanguage();
         }
         // An unknown or empty code falls back to "en", for example a phone locale of "xx" that the
         // device does not list.
@@ -196,7 +196,7 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                             responseJson = new JSONObject(response);
                             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             final boolean responseOk = responseJson.optBoolean("result");
-                            final String message = DialogUtils.getMessage(responseJson);
+                            final String message = DialogUtils.buildMessages(responseJson);
                             // With an empty message no dialog is shown at all, even when the
                             // result is false.
                             if (!StringUtils.isEmpty(message)) {
@@ -234,7 +234,7 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                             responseJson = new JSONObject(response);
                             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             final boolean responseOk = responseJson.optBoolean("result");
-                            final String message = DialogUtils.getMessage(responseJson);
+                            final String message = DialogUtils.buildMessages(responseJson);
                             if (!StringUtils.isEmpty(message)) {
                                 builder.setTitle(execTitle);
                                 if (responseOk) {
@@ -270,7 +270,7 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
             screen.addPreference(category);
             if (loadLanguages(response)) {
                 updateLanguageSelection();
-                final boolean autoLanguageEnabled = device.getLanguage2().equals("auto");
+                final boolean autoLanguageEnabled = device.getLanguage().equals("auto");
                 final String title = getString(R.string.SettingsDeviceEnhanced_DeviceAutoLanguage_title);
                 final String summary = getString(R.string.SettingsDeviceEnhanced_DeviceAutoLanguage_summary);
                 CheckBoxPreference preference = new CheckBoxPreference(this);
@@ -290,7 +290,7 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                 category.addPreference(autoLanguagePreference);
                 languagePreference = createListPreference(getString(R.string.SettingsDeviceEnhanced_DeviceLanguage_title_format, languageLabel), getString(R.string.SettingsDeviceEnhanced_DeviceLanguage_summary), languageNames, languageCodes, languageCode);
                 languagePreference.setDialogTitle(R.string.SettingsDeviceEnhanced_DeviceLanguage_dialog_title);
-                languagePreference.setEnabled(!device.getLanguage2().equals("auto"));
+                languagePreference.setEnabled(!device.getLanguage().equals("auto"));
                 languagePreference.setOnPreferenceChangeListener(this);
                 category.addPreference(languagePreference);
             }
@@ -325,7 +325,7 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
             if (deviceId >= 0) {
                 final DatabaseManager dbHelper = new DatabaseManager(this);
                 dbHelper.open();
-                deviceSer = dbHelper.getDataAccess().getDevice(deviceId);
+                deviceSer = dbHelper.getDataAccess().findById(deviceId);
                 dbHelper.close();
             } else {
                 deviceSer.resetDefaults();
@@ -436,12 +436,12 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                 // An invalid device is not saved, yet the dialog reports success if it already had
                 // an id. dirty is cleared either way.
                 if (device.isValid()) {
-                    device.setId(dbHelper.getDataAccess().saveDevice(device));
+                    device.setId(dbHelper.getDataAccess().save(device));
                 }
                 dbHelper.close();
                 alert.setTitle(R.string.SettingsDevice_SaveDevice_dialog_title);
                 alert.setMessage(getString(device.getId() > 0 ? R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved : R.string.SettingsDevice_SaveDevice_dialog_DeviceNotSaved));
-                alert.setButton(getString(android.R.string.ok), DialogUtils.getDismissListener());
+                alert.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                 alert.show();
                 dirty = false;
                 break;
@@ -449,13 +449,13 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                 alert.setTitle(R.string.SettingsDevice_DeleteDevice_dialog_title);
                 if (device.getId() > 0) {
                     alert.setMessage(getString(R.string.SettingsDevice_DeleteDevice_dialog_DeleteQuestion));
-                    alert.setButton(getString(android.R.string.no), DialogUtils.getDismissListener());
+                    alert.setButton(getString(android.R.string.no), DialogUtils.createDismissListener());
                     // The same dbHelper is handed over, and the listener opens it again when
                     // delete is confirmed.
                     alert.setButton2(getString(android.R.string.yes), new DeleteEnhancedDeviceListener(this, dbHelper));
                 } else {
                     alert.setMessage(getString(R.string.SettingsDevice_DeleteDevice_dialog_DeviceNotExist));
-                    alert.setButton(getString(android.R.string.ok), DialogUtils.getDismissListener());
+                    alert.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                 }
                 alert.show();
                 break;

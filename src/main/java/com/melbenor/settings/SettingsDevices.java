@@ -27,7 +27,7 @@ public class SettingsDevices extends AbstractPreferenceActivity {
         screen.addPreference(category);
         final DatabaseManager dbHelper = new DatabaseManager(this);
         dbHelper.open();
-        final List<Device> devices = dbHelper.getDataAccess().getDevices();
+        final List<Device> devices = dbHelper.getDataAccess().findAll();
         if (devices != null && devices.size() > 0) {
             for (Device elem : devices) {
                 final Intent intent = new Intent(this, SettingsDevice.class);

@@ -70,6 +70,16 @@ implements AsyncResponseView {
     public abstract void retry();
 
     /**
+     * Builds the gallery from the text of an asynchronous response.
+     */
+    public abstract void handleResponse(String response);
+
+    @Override
+    public final void setResponse(final String response) {
+        handleResponse(response);
+    }
+
+    /**
      * Presents a dialog with details on an asynchronous request error.
      * The user may choose to attempt to retry the request.
      *
