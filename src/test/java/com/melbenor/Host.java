@@ -20,6 +20,7 @@ import com.melbenor.database.Device;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -100,6 +101,18 @@ public final class Host {
 	public static void press(final AlertDialog dialog, final int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the dialog offers No beside Yes, as a reply with a confirm link asks. */
+	public static boolean asks(final AlertDialog dialog) {
+		return dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE;
+	}
+
+	/** A port of 127.0.0.1 where nothing listens. */
+	public static int closedPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 
 	public static String message(final AlertDialog dialog) {

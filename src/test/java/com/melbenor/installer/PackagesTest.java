@@ -33,7 +33,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -316,11 +315,7 @@ public class PackagesTest {
 
 	@Test
 	public void listScreenErrorsOfferRetryAndCancelCloses() throws Exception {
-		final int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		final ListActivity failing = open(PackagesListActivities$Packages.class, Host.storeDevice("Gone", closed),
+		final ListActivity failing = open(PackagesListActivities$Packages.class, Host.storeDevice("Gone", Host.closedPort()),
 				"unused", null);
 		AlertDialog dialog = Host.dialog();
 		assertEquals(failing.getString(R.string.Error_label_networkError), Host.message(dialog));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.melbenor.Host;
 import com.melbenor.R;
@@ -41,10 +40,6 @@ public class ReplyRulesTest {
 		sheet.setResponse(text);
 	}
 
-	private static boolean shows(final AlertDialog dialog, final int button) {
-		return dialog.getButton(button).getVisibility() == View.VISIBLE;
-	}
-
 	@Test
 	public void sheetCommandRepliesTakeTheirBranch() throws Exception {
 		final int port = Host.startStub();
@@ -63,18 +58,18 @@ public class ReplyRulesTest {
 		reply(sheet, 2, "{\"result\":true,\"messages\":{\"message\":\"Done\"}}");
 		dialog = Host.dialogAfter(dialog);
 		assertEquals(sheet.getString(R.string.PackageSheet_ResultCommand_title), shadowOf(dialog).getTitle());
-		assertFalse(shows(dialog, AlertDialog.BUTTON_NEGATIVE));
+		assertFalse(Host.asks(dialog));
 		reply(sheet, 2, "{\"result\":true}");
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
 		reply(sheet, 2, "{\"result\":false,\"messages\":{\"message\":\"Failed\"}}");
 		dialog = Host.dialogAfter(dialog);
 		assertEquals("Failed\n", Host.message(dialog));
-		assertFalse(shows(dialog, AlertDialog.BUTTON_NEGATIVE));
+		assertFalse(Host.asks(dialog));
 
 		reply(sheet, 2, "{\"result\":false,\"messages\":{\"message\":\"Sure?\"},\"confirmlink\":\"?action=x\"}");
 		dialog = Host.dialogAfter(dialog);
-		assertTrue(shows(dialog, AlertDialog.BUTTON_NEGATIVE));
+		assertTrue(Host.asks(dialog));
 		Host.press(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, sheet.getIntent().getIntExtra("PackageSheet.ExecStateKey", -1));
 

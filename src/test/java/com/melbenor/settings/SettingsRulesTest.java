@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceGroup;
-import android.view.View;
 
 import com.melbenor.Host;
 import com.melbenor.R;
@@ -30,11 +29,6 @@ public class SettingsRulesTest {
 		Host.stopStubs();
 	}
 
-	/** Whether the dialog offers No beside Yes, as a reply with a confirm link asks. */
-	private static boolean asks(final AlertDialog dialog) {
-		return dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE;
-	}
-
 	@Test
 	public void deviceCheckRepliesTakeTheirBranch() throws Exception {
 		final SettingsDevice settings = SettingsTest.openDevice(Host.storeDevice("Den", Host.startStub()));
@@ -45,17 +39,17 @@ public class SettingsRulesTest {
 		settings.setResponse(DONE);
 		AlertDialog dialog = Host.dialog();
 		assertEquals("Done\n", Host.message(dialog));
-		assertFalse(asks(dialog));
+		assertFalse(Host.asks(dialog));
 		settings.setResponse(FAILED);
 		dialog = Host.dialogAfter(dialog);
-		assertFalse(asks(dialog));
+		assertFalse(Host.asks(dialog));
 		Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, settings.getIntent().getIntExtra("SettingsDevice.ExecStateKey", -1));
 
 		settings.getIntent().putExtra("SettingsDevice.ExecStateKey", 1);
 		settings.setResponse(ASKS);
 		dialog = Host.dialogAfter(dialog);
-		assertTrue(asks(dialog));
+		assertTrue(Host.asks(dialog));
 		settings.setResponse("");
 		assertEquals(settings.getString(R.string.Error_label_requestTimedOut), Host.message(Host.dialogAfter(dialog)));
 	}
@@ -69,13 +63,13 @@ public class SettingsRulesTest {
 			enhanced.getIntent().putExtra("SettingsDeviceEnhanced.ExecStateKey", state);
 			enhanced.setResponse(DONE);
 			dialog = Host.dialogAfter(dialog);
-			assertFalse(asks(dialog));
+			assertFalse(Host.asks(dialog));
 			enhanced.setResponse(FAILED);
 			dialog = Host.dialogAfter(dialog);
-			assertFalse(asks(dialog));
+			assertFalse(Host.asks(dialog));
 			enhanced.setResponse(ASKS);
 			dialog = Host.dialogAfter(dialog);
-			assertTrue(asks(dialog));
+			assertTrue(Host.asks(dialog));
 			enhanced.setResponse("{\"result\":false}");
 			assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		}

@@ -22,7 +22,6 @@ import com.melbenor.R;
 import com.melbenor.database.DatabaseManager;
 import com.melbenor.database.Device;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,12 +86,6 @@ public class SettingsTest {
 		Host.idleUntil("the language list", () -> enhanced.getPreferenceScreen() != null
 				&& ((PreferenceGroup) enhanced.getPreferenceScreen().getPreference(0)).getPreferenceCount() == 5);
 		return enhanced;
-	}
-
-	static int closedPort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
 	}
 
 	@Test
@@ -197,7 +190,7 @@ public class SettingsTest {
 		dialog = Host.dialogAfter(dialog);
 		assertTrue(Host.message(dialog).contains("version 1.0"));
 
-		settings.device.setPort(String.valueOf(closedPort()));
+		settings.device.setPort(String.valueOf(Host.closedPort()));
 		settings.onOptionsItemSelected(Host.menuItem(settings, Menu.FIRST + 2));
 		dialog = Host.dialogAfter(dialog);
 		assertEquals(text(R.string.Error_label_networkError), Host.message(dialog));
