@@ -6,6 +6,7 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.melbenor.R;
@@ -17,12 +18,11 @@ final class SearchDialogOkListener implements android.content.DialogInterface.On
 		Intent searchIntent = new Intent(activity, PackagesListActivities$PackagesByFilter.class);
 		// The activity's device must be loaded; its id selects the device to search.
 		searchIntent.putExtra("AbstractCategoriesListActivity.deviceKey", activity.device.getId());
-		// Label and message are passed as string resource ids, not as resolved text.
-		searchIntent.putExtra("AbstractCategoriesListActivity.filterLabel", R.string.Search_header);
-		// The trimmed query is appended as it stands: "  foo " gives
-		// "?action=packageList&search=foo", and an empty query leaves the value blank.
-		searchIntent.putExtra("AbstractCategoriesListActivity.filterLink", (new StringBuilder()).append("?action=packageList&search=").append(StringUtils.isEmpty(query) ? "" : query).toString());
-		searchIntent.putExtra("AbstractCategoriesListActivity.filterMessage", R.string.Search_message);
+		searchIntent.putExtra("AbstractCategoriesListActivity.filterLabel", activity.getString(R.string.Search_header));
+		// The trimmed query is encoded as a query value: "  web radio " gives
+		// "?action=packageList&search=web%20radio", and an empty query leaves the value blank.
+		searchIntent.putExtra("AbstractCategoriesListActivity.filterLink", (new StringBuilder()).append("?action=packageList&search=").append(StringUtils.isEmpty(query) ? "" : Uri.encode(query)).toString());
+		searchIntent.putExtra("AbstractCategoriesListActivity.filterMessage", activity.getString(R.string.Search_message));
 		activity.startActivity(searchIntent);
 	}
 

@@ -115,6 +115,13 @@ public final class ItemListAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Rows are never recycled: each item's getView expects a convertView of its own layout.
+	 */
+	public final int getItemViewType(int position) {
+		return IGNORE_ITEM_VIEW_TYPE;
+	}
+
+	/**
 	 * A non-ListItem entry yields null, which ListView does not accept.
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) {

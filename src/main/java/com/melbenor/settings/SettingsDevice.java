@@ -204,6 +204,7 @@ public class SettingsDevice extends AbstractPreferenceActivity implements AsyncR
                     dbManager.close();
                     
                     if (this.device.getId() > 0) {
+                        this.modified = false;
                         dialog.setIcon(R.drawable.icon_dialog_ok);
                         dialog.setMessage(getString(R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved));
                     } 

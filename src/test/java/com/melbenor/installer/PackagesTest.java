@@ -15,6 +15,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbenor.Host;
@@ -130,6 +132,38 @@ public class PackagesTest {
 		assertEquals("102", sheet.getIntent().getStringExtra("AbstractCategoriesListActivity.filterValue"));
 	}
 
+	/**
+	 * Scrolls the list by the step, as a drag does, until it stops, checking after each step that
+	 * every row on screen shows its own item.
+	 */
+	private static void dragToStop(final ListActivity screen, final int step) {
+		final ListView view = screen.getListView();
+		int first;
+		int top;
+		do {
+			first = view.getFirstVisiblePosition();
+			top = view.getChildAt(0).getTop();
+			view.scrollListBy(step);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < view.getChildCount(); i++) {
+				assertEquals(text(row(screen, view.getFirstVisiblePosition() + i), R.id.label),
+						text(view.getChildAt(i), R.id.label));
+			}
+		} while (first != view.getFirstVisiblePosition() || top != view.getChildAt(0).getTop());
+	}
+
+	@Test
+	public void scrollingAListKeepsEachRowOnItsOwnItem() throws Exception {
+		final ListActivity home = packages();
+		final ListAdapter list = listAfter(home, null);
+		cells((ViewGroup) row(home, 1));
+		dragToStop(home, 60);
+		assertEquals(list.getCount() - 1, home.getListView().getLastVisiblePosition());
+		assertTrue(home.getListView().getFirstVisiblePosition() > 0);
+		dragToStop(home, -60);
+		assertEquals(0, home.getListView().getFirstVisiblePosition());
+	}
+
 	@Test
 	public void categoriesShowTheirCountsAndOpenTheirPackages() throws Exception {
 		final ListActivity home = packages();
@@ -186,10 +220,10 @@ public class PackagesTest {
 		listAfter(home, null);
 		home.findViewById(R.id.titlebar_search).performClick();
 		final AlertDialog search = Host.dialog();
-		((EditText) shadowOf(search).getView()).setText("radio");
+		((EditText) shadowOf(search).getView()).setText(" web radio ");
 		Host.press(search, AlertDialog.BUTTON_POSITIVE);
 		final ListActivity found = (ListActivity) Host.follow(home);
-		assertEquals(Arrays.asList("Web Radio"), labels(found, listAfter(found, null), 0));
+		assertEquals(Arrays.asList("Search results", "Web Radio"), labels(found, listAfter(found, null), 0));
 	}
 
 	@Test

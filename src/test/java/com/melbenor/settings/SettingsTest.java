@@ -3,6 +3,7 @@ package com.melbenor.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -118,11 +120,16 @@ public class SettingsTest {
 		assertFalse(pref(settings, 0, 5).isEnabled());
 
 		settings.onOptionsItemSelected(Host.menuItem(settings, Menu.FIRST));
-		assertEquals(text(R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved), Host.message(Host.dialog()));
+		final AlertDialog dialog = Host.dialog();
+		assertEquals(text(R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved), Host.message(dialog));
 		assertTrue(pref(settings, 0, 5).isEnabled());
 		final Device device = stored(settings.device.getId());
 		assertEquals("Kitchen", device.getName());
 		assertEquals("http://127.0.0.1:8080/api/appinstaller.php", device.getBaseUrl());
+		Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
+		settings.onBackPressed();
+		assertTrue(settings.isFinishing());
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
