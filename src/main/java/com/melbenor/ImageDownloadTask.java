@@ -99,6 +99,11 @@ final class ImageDownloadTask implements Runnable
 					}
 				}
 			}
+			else
+			{
+				// Another status aborts the request, which releases its connection.
+				request.abort();
+			}
 		}
 		catch (Exception e)
 		{

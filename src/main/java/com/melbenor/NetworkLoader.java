@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
@@ -69,8 +70,8 @@ public final class NetworkLoader
 	}
 
 	/**
-	 * Reads the whole stream as text, ending each line with "\n"; on a read error it returns what
-	 * was read so far.
+	 * Reads the whole stream as text, ending each line with "\n"; a read error is thrown on as an
+	 * UncheckedIOException, so a cut-off body is never taken for a whole one.
 	 */
 	private static String readStream(final InputStream in)
 	{
@@ -91,6 +92,7 @@ public final class NetworkLoader
 			{
 				Log.e("XIApp", e.getMessage());
 			}
+			throw new UncheckedIOException(e);
 		}
 		finally
 		{
@@ -99,7 +101,7 @@ public final class NetworkLoader
 				in.close();
 			} catch (IOException e)
 			{
-				Log.e("XIApp", e.getMessage());
+				Log.e("XIApp", String.valueOf(e.getMessage()));
 			}
 		}
 
@@ -124,8 +126,8 @@ public final class NetworkLoader
 			for (int i = 0; i < bytes.length; i++)
 			{
 				j = bytes[i] & 255;
-				// Bytes below 16 give one hex digit rather than two, so names can be shorter than
-				// 32 characters.
+				// Bytes below 16 get a leading zero, so every name has 32 characters.
+				if (j < 16) sb.append('0');
 				sb.append(Integer.toHexString(j));
 			}
 		} catch (NoSuchAlgorithmException e)
@@ -138,7 +140,7 @@ public final class NetworkLoader
 
 	/**
 	 * Returns the body only for status 200; any other status, or a 200 without entity, yields
-	 * null.
+	 * null. Another status aborts the request, which releases its connection.
 	 */
 	public static String fetchString(final HttpGet request)
 		throws FetchException
@@ -160,6 +162,8 @@ public final class NetworkLoader
 						in.close();
 					}
 					break;
+				default:
+					request.abort();
 			}
 
 		} catch (ConnectTimeoutException e)
@@ -169,7 +173,7 @@ public final class NetworkLoader
 			{
 				request.abort();
 			}
-			Log.e("XIApp", e.getMessage());
+			Log.e("XIApp", String.valueOf(e.getMessage()));
 			throw new FetchException(AsyncError.NETWORK_TIMEOUT);
 		} catch (Exception e)
 		{
@@ -177,7 +181,7 @@ public final class NetworkLoader
 			{
 				request.abort();
 			}
-			Log.e("XIApp", e.getMessage());
+			Log.e("XIApp", String.valueOf(e.getMessage()));
 			throw new FetchException(AsyncError.NETWORK_CONNECTION_FAILED);
 		}
 
@@ -193,10 +197,11 @@ public final class NetworkLoader
 		{
 			boolean deleted = true;
 
-			// listFiles() is called again each pass, so entries are re-read while being deleted.
-			for (int i = 0; i < file.listFiles().length; ++i)
+			// The entries are listed once, before any of them is deleted.
+			final File[] files = file.listFiles();
+			for (int i = 0; i < files.length; ++i)
 			{
-				File f = file.listFiles()[i];
+				File f = files[i];
 				if (f.isDirectory())
 				{
 					deleted = (deleteRecursively(f)) && (deleted);

@@ -2,12 +2,17 @@ package com.melbenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.melbenor.activities.AsyncError;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.client.methods.HttpGet;
 import org.junit.Test;
@@ -30,6 +35,13 @@ public class NetworkLoaderTest {
 		try {
 			assertEquals("{\"result\":true}\nsecond\n", NetworkLoader.fetchString(new HttpGet(base + "/ok")));
 			assertNull(NetworkLoader.fetchString(new HttpGet(base + "/missing")));
+			// Replies of another status hold no connection that a later request waits for.
+			final FutureTask<String> later = new FutureTask<>(() -> {
+				NetworkLoader.fetchString(new HttpGet(base + "/missing"));
+				return NetworkLoader.fetchString(new HttpGet(base + "/ok"));
+			});
+			new Thread(later).start();
+			assertEquals("{\"result\":true}\nsecond\n", later.get(10, TimeUnit.SECONDS));
 		} finally {
 			server.stop(0);
 		}
@@ -39,5 +51,15 @@ public class NetworkLoaderTest {
 		} catch (FetchException e) {
 			assertEquals(AsyncError.NETWORK_CONNECTION_FAILED, e.getError());
 		}
+	}
+
+	@Test
+	public void clearingTheCacheDeletesEveryFile() throws Exception {
+		final File cache = Files.createTempDirectory("cache").toFile();
+		for (int i = 0; i < 4; i++) {
+			assertTrue(new File(cache, "image" + i).createNewFile());
+		}
+		assertTrue(NetworkLoader.getInstance().deleteRecursively(cache));
+		assertEquals(0, cache.list().length);
 	}
 }

@@ -111,8 +111,8 @@ public class AsyncImageView extends ImageView {
      * @param url the image's network URL
      */
     private void loadImage(final String url) {
-        // Empty URLs are ignored and leave currentUrl unchanged, so an older pending load can
-        // still be shown.
+        // Empty URLs are ignored here; the callers show the fallback icon for them and clear
+        // currentUrl, so an older pending load is not shown.
         if (!StringUtils.isEmpty(url)) {
             this.currentUrl = url;
             NetworkLoader.getInstance().loadImage(url, this);
@@ -166,6 +166,7 @@ public class AsyncImageView extends ImageView {
             loadImage(iconUrl);
         }
         else {
+            this.currentUrl = null;
             applyIconResource();
         }
     }
@@ -199,6 +200,7 @@ public class AsyncImageView extends ImageView {
             loadImage(iconUrl);
         }
         else {
+            this.currentUrl = null;
             applyIconResource();
         }
     }
@@ -216,6 +218,7 @@ public class AsyncImageView extends ImageView {
             uParams.put("w", Double.toString(width));
             loadImage(iconUrl);
         } else {
+            this.currentUrl = null;
             applyIconResource();
         }
     }
