@@ -73,6 +73,7 @@ public class Home extends AbstractActivity
 						.obtainTypedArray(R.array.modelIconList);
 
 						modelIcon = itemListIcons.getDrawable(index);
+						itemListIcons.recycle();
 					}
 					itemList.addIconItem(deviceName, modelIcon, new OpenDeviceListener(this, device));
 			 	}

@@ -13,7 +13,7 @@ public class SplashScreen extends Activity
     /**
      * Read by SplashTimer on another thread.
      */
-    protected boolean waiting = true;
+    protected volatile boolean waiting = true;
     protected int durationMillis = 2000;
 
     @Override

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceGroup;
 import android.widget.GridView;
@@ -21,8 +24,10 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,17 @@ public class HomeTest {
 		assertTrue(Host.follow(home) instanceof SettingsDevices);
 		home.onOptionsItemSelected(menu.getItem(1));
 		assertTrue(Host.follow(home) instanceof SettingsAbout);
+	}
+
+	@Test
+	public void aClosedScreenGivesTheLockScreenBack() throws Exception {
+		final KeyguardManager.KeyguardLock lock = ((KeyguardManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+		for (Class<? extends Activity> screen : Arrays.asList(Home.class, PackagesListActivities$Packages.class)) {
+			final ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent()).setup();
+			assertFalse(shadowOf(lock).isEnabled());
+			controller.destroy();
+			assertTrue(shadowOf(lock).isEnabled());
+		}
 	}
 }

@@ -15,6 +15,7 @@ import com.melbenor.R;
  */
 public abstract class AbstractActivity extends Activity {
 	protected ProgressDialog progressDialog;
+	private KeyguardManager.KeyguardLock kLock;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -33,9 +34,9 @@ public abstract class AbstractActivity extends Activity {
 					R.layout.xi_titlebar_default);
 		}
 
-		KeyguardManager.KeyguardLock kLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
+		kLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
 				.newKeyguardLock(KEYGUARD_SERVICE);
-		// The keyguard is disabled each time an activity of this type is created.
+		// The keyguard is disabled while an activity of this type lives; onDestroy re-enables it.
 		kLock.disableKeyguard();
 
 		// Subclasses returning null from getTitleText leave the title text untouched.
@@ -45,6 +46,7 @@ public abstract class AbstractActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		kLock.reenableKeyguard();
 		super.onDestroy();
 	}
 

@@ -30,6 +30,7 @@ public abstract class AbstractListActivity extends ListActivity {
 	protected boolean morePages = false;
 	protected int currentPage = 0;
 	protected int pageSize = 25;
+	private KeyguardManager.KeyguardLock kLock;
 
 	public final void showProgress(String title, String msg) {
 		progressDialog = new ProgressDialog(this);
@@ -113,8 +114,9 @@ public abstract class AbstractListActivity extends ListActivity {
 					getTitleBarLayoutId());
 		}
 
-		KeyguardManager.KeyguardLock kLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
+		kLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
 				.newKeyguardLock(KEYGUARD_SERVICE);
+		// Disabled while this activity lives; onDestroy re-enables it.
 		kLock.disableKeyguard();
 
 		// The screen stays on while this activity is visible.
@@ -129,6 +131,8 @@ public abstract class AbstractListActivity extends ListActivity {
 
 	@Override
 	public void onDestroy() {
+		kLock.reenableKeyguard();
+		dismissProgress();
 		super.onDestroy();
 	}
 

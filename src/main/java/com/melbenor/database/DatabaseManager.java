@@ -21,13 +21,13 @@ public class DatabaseManager {
       // On failure the error is only logged and database stays null.
       database = helper.getWritableDatabase();
     } catch (Exception e) {
-      Log.e("Database", e.getMessage());
+      Log.e("Database", String.valueOf(e.getMessage()));
     }
   }
 
   public final void close() {
     helper.close();
-    database.close();
+    if (database != null) database.close();
     helper = null;
     database = null;
     SQLiteDatabase.releaseMemory();

@@ -59,6 +59,7 @@ abstract class PackagesBaseActivity extends AbstractAsyncListActivity {
   }
 
   public final void saveState (Bundle outState) {
+    outState.putSerializable("com.melbenor.DeviceKey", device);
     super.saveState(outState);
   }
 
@@ -131,8 +132,10 @@ abstract class PackagesBaseActivity extends AbstractAsyncListActivity {
     boolean done = true;
     switch (item.getItemId()) {
       case 0:
+        // Without a loaded device there is nothing to edit, so nothing opens.
+        if (device == null) break;
         Intent settingsIntent = new Intent(this, SettingsDevice.class);
-        // The device must be loaded here; its id tells the settings screen which device to edit.
+        // The device's id tells the settings screen which device to edit.
         settingsIntent.putExtra("SettingsDevice.deviceKey", device.getId());
         startActivity(settingsIntent);
         break;
