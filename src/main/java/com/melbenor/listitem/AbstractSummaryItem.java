@@ -46,10 +46,10 @@ public abstract class AbstractSummaryItem implements ListItem {
 		RelativeLayout layout;
 		if(convertView == null) {
 			layout = (RelativeLayout)inflater.inflate(getLayoutId(), null);
-			bindView(getModel(),ctx, layout);		
 		} else {
 			layout=(RelativeLayout)convertView;
 		}
+		bindView(getModel(),ctx, layout);
 		return layout;
 	}
 	

@@ -78,10 +78,10 @@ public final class ItemListAdapter extends BaseAdapter {
 
 
 	/**
-	 * Returns true even though some rows report disabled; per-position isEnabled decides.
+	 * Returns false because some rows report disabled; per-position isEnabled decides.
 	 */
 	public final boolean areAllItemsEnabled() {
-		return true;
+		return false;
 	}
 
 

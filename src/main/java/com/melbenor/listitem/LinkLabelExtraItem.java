@@ -32,10 +32,12 @@ public final class LinkLabelExtraItem extends LinkLabelItem {
 	public final View getView(LayoutInflater	inflater, Context ctx, View convertView) {
 		ClickableRelativeLayout layout=(ClickableRelativeLayout)super.getView(inflater,ctx,convertView);
 
-		// A null extra leaves any text from a recycled view in place.
+		// A null extra clears any text from a recycled view.
+		TextView extraLabel = (TextView)layout.findViewById(R.id.extra);
 		if (extra!=null) {
-			TextView extraLabel = (TextView)layout.findViewById(R.id.extra);
 			extraLabel.setText(ctx.getString(R.string.LinkLabel_format_extra_label,extra));
+		} else {
+			extraLabel.setText(null);
 		}
 		
 		return layout;

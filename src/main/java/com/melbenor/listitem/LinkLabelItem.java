@@ -54,8 +54,7 @@ public class LinkLabelItem extends LabelItem {
 			label.setVisibility(View.GONE);
 		}
 		
-		// With no listener the old listener on a recycled view is not removed, only the chevron is
-		// hidden.
+		// With no listener the old listener on a recycled view is removed and the chevron hidden.
 		if(clickListener != null) {
 			layout.setOnClickListener(clickListener);
 			if(image!=null) {
@@ -63,6 +62,7 @@ public class LinkLabelItem extends LabelItem {
 				image.setVisibility(View.VISIBLE);
 			}
 		} else {
+			layout.setOnClickListener(null);
 			if(image!=null)
 				image.setVisibility(View.GONE);
 		}

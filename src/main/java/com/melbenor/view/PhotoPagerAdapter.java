@@ -36,13 +36,13 @@ final class PhotoPagerAdapter extends BaseAdapter {
   	else {
   		String caption = null;
   		// fall back to the first caption when there is none for this position
-  		if (captions.size() > position) {
+  		if (captions != null && captions.size() > position) {
   			caption = (String) captions.get(position);
-			} else if (captions.size() != 0) {
+			} else if (captions != null && captions.size() != 0) {
 				caption = (String) captions.get(0);
 			}
   		
-  		// With an empty caption list nothing is set, so the caption stays hidden.
+  		// With an empty or missing caption list nothing is set, so the caption stays hidden.
   		if (caption != null) {
   			swipeintCaption2.setText(caption);
   			swipeintCaption2.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +29,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbenor.Host;
+import com.melbenor.NetworkLoader;
 import com.melbenor.R;
+import com.melbenor.listitem.LinkLabelItem;
 import com.melbenor.settings.SettingsDevice;
 import com.melbenor.view.AsyncImageView;
 import com.melbenor.view.PhotoViewer;
@@ -42,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +135,14 @@ public class PackagesTest {
 		final Activity sheet = Host.follow(home);
 		assertTrue(sheet instanceof PackagesListActivities$PackageSheet);
 		assertEquals("102", sheet.getIntent().getStringExtra("AbstractCategoriesListActivity.filterValue"));
+
+		// Restored from its saved state, the screen shows its list again without asking the device.
+		final Bundle saved = new Bundle();
+		((PackagesBaseActivity) home).saveState(saved);
+		Host.stopStubs();
+		final ListActivity restored = Robolectric.buildActivity(PackagesListActivities$Packages.class,
+				home.getIntent()).setup(saved).get();
+		assertEquals(labels(home, list, 2), labels(restored, restored.getListAdapter(), 2));
 	}
 
 	/**
@@ -162,6 +175,20 @@ public class PackagesTest {
 		assertTrue(home.getListView().getFirstVisiblePosition() > 0);
 		dragToStop(home, -60);
 		assertEquals(0, home.getListView().getFirstVisiblePosition());
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnItem() throws Exception {
+		final ListActivity streamer = sheet("101");
+		listAfter(streamer, null);
+		final ListActivity radio = sheet("201");
+		listAfter(radio, null);
+		final View summary = radio.getListAdapter().getView(0, row(streamer, 0), radio.getListView());
+		assertEquals("Backup Tool", text(summary, R.id.title));
+
+		final LayoutInflater inflater = LayoutInflater.from(radio);
+		final View link = new LinkLabelItem("Link", v -> { }).getView(inflater, radio, null);
+		assertFalse(new LinkLabelItem("Label", null).getView(inflater, radio, link).hasOnClickListeners());
 	}
 
 	@Test
@@ -293,6 +320,12 @@ public class PackagesTest {
 		assertEquals(caption, text(photo, R.id.caption));
 		gallery.performItemClick(photo, 0, 0);
 		assertEquals(View.INVISIBLE, captionView.getVisibility());
+
+		final PhotoViewer uncaptioned = (PhotoViewer) Host.start(new Intent(sheet, PhotoViewer.class)
+				.putExtra("com.melbenor.photoUrl", "http://127.0.0.1:" + port + "/img/shot_101_1.png"));
+		final Gallery single = uncaptioned.findViewById(R.id.photo_gallery);
+		single.performItemClick(single.getChildAt(0), 0, 0);
+		assertEquals(View.INVISIBLE, single.getChildAt(0).findViewById(R.id.caption).getVisibility());
 	}
 
 	@Test
@@ -321,9 +354,20 @@ public class PackagesTest {
 		final AsyncImageView cover = cover();
 		final Drawable placeholder = cover.getDrawable();
 		final File cache = RuntimeEnvironment.getApplication().getCacheDir();
+		// Missing images leave no connection held that later images wait for.
+		for (int i = 0; i < 2; i++) {
+			NetworkLoader.getInstance().loadImage("http://127.0.0.1:" + port + "/img/none" + i, cover).get();
+		}
+		// A load that an empty one replaced is not shown when it arrives.
+		cover.loadForWidth("http://127.0.0.1:" + port + "/img/logo_202.png");
+		cover.loadForWidth("");
+		Host.idleUntil("the replaced logo", () -> cache.list().length == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(placeholder, cover.getDrawable());
+
 		cover.loadForWidth(logo);
 		assertSame(placeholder, cover.getDrawable());
-		Host.idleUntil("the logo", () -> cover.getDrawable() != placeholder && cache.list().length == 1);
+		Host.idleUntil("the logo", () -> cover.getDrawable() != placeholder && cache.list().length == 2);
 
 		Host.stopStubs();
 		final AsyncImageView again = cover();
@@ -345,6 +389,10 @@ public class PackagesTest {
 		home.onOptionsItemSelected(Host.menuItem(home, 2));
 		assertEquals(home.getString(R.string.PackagesByFilter_SearchPackages_dialog_title),
 				shadowOf(Host.dialog()).getTitle());
+
+		final ListActivity noDevice = open(PackagesListActivities$Packages.class, 0, "unused", null);
+		noDevice.onOptionsItemSelected(Host.menuItem(noDevice, 0));
+		assertNull(shadowOf(noDevice).getNextStartedActivity());
 	}
 
 	@Test
