@@ -88,8 +88,9 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                             languageNames[i] = jsonLangElem.getString("translation_language_native");
                             languageCodes[i] = jsonLangElem.getString("translation_short_code");
                         }
-                    } else if (root.getJSONObject("languages").optJSONObject("language") != null) {
-                        final JSONObject jsonLangElemContainer = root.getJSONObject("languages").optJSONObject("language");
+                    } else {
+                        // A missing or non-object entry throws JSONException: a wrong API response.
+                        final JSONObject jsonLangElemContainer = root.getJSONObject("languages").getJSONObject("language");
                         final JSONObject jsonLangElem = jsonLangElemContainer.getJSONObject("@attributes");
                         languageNames = new String[]{jsonLangElem.getString("translation_language_native")};
                         languageCodes = new String[]{jsonLangElem.getString("translation_short_code")};
@@ -433,17 +434,20 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
         switch (item.getItemId()) {
             case 1:
                 dbHelper.open();
-                // An invalid device is not saved, yet the dialog reports success if it already had
-                // an id. dirty is cleared either way.
-                if (device.isValid()) {
+                // An invalid device is not saved, and the dialog says so; dirty is cleared only by a
+                // save.
+                final boolean valid = device.isValid();
+                if (valid) {
                     device.setId(dbHelper.getDataAccess().save(device));
                 }
                 dbHelper.close();
                 alert.setTitle(R.string.SettingsDevice_SaveDevice_dialog_title);
-                alert.setMessage(getString(device.getId() > 0 ? R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved : R.string.SettingsDevice_SaveDevice_dialog_DeviceNotSaved));
+                alert.setMessage(getString(valid && device.getId() > 0 ? R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved : R.string.SettingsDevice_SaveDevice_dialog_DeviceNotSaved));
                 alert.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                 alert.show();
-                dirty = false;
+                if (valid && device.getId() > 0) {
+                    dirty = false;
+                }
                 break;
             case 2:
                 alert.setTitle(R.string.SettingsDevice_DeleteDevice_dialog_title);

@@ -32,12 +32,17 @@ final class SettingsDeviceEnhancedRequestListener
         this.enhanced.getIntent().putExtra(
             "SettingsDeviceEnhanced.ExecStateKey",
             1);
-        try {
-            // fetchString is called on the thread that runs onClick, so the handler does not
-            // return until the call completes.
-            NetworkLoader.getInstance().fetchString(get);
-        } catch (final Exception e) {
-            // nothing to do
-        }
+        // fetchString runs on a thread of its own, off the thread that runs onClick, so the
+        // handler returns at once.
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    NetworkLoader.getInstance().fetchString(get);
+                } catch (final Exception e) {
+                    // nothing to do
+                }
+            }
+        }.start();
     }
 }

@@ -78,9 +78,12 @@ public class SettingsRulesTest {
 		assertEquals(enhanced.getString(R.string.Error_label_requestTimedOut), Host.message(dialog));
 
 		enhanced.getIntent().putExtra("SettingsDeviceEnhanced.ExecStateKey", 0);
-		enhanced.setResponse("{\"result\":true}");
-		assertEquals(enhanced.getString(R.string.Error_label_wrongAPIResponse), Host.message(Host.dialogAfter(dialog)));
-		// Without languages only the three device commands stay.
-		assertEquals(3, ((PreferenceGroup) enhanced.getPreferenceScreen().getPreference(0)).getPreferenceCount());
+		for (String reply : new String[] {"{\"result\":true}", "{\"languages\":{}}"}) {
+			enhanced.setResponse(reply);
+			dialog = Host.dialogAfter(dialog);
+			assertEquals(enhanced.getString(R.string.Error_label_wrongAPIResponse), Host.message(dialog));
+			// Without languages only the three device commands stay.
+			assertEquals(3, ((PreferenceGroup) enhanced.getPreferenceScreen().getPreference(0)).getPreferenceCount());
+		}
 	}
 }

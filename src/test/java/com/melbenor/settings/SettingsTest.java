@@ -256,12 +256,16 @@ public class SettingsTest {
 		dialog = Host.dialogAfter(dialog);
 		assertTrue(Host.message(dialog).startsWith("Do you really want to shut down"));
 		Host.press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertFalse(running(new HttpGet(enhanced.device.getPackageListUrl("101"))));
+		Host.idleUntil("the shutdown", () -> !running(new HttpGet(enhanced.device.getPackageListUrl("101"))));
 	}
 
-	private static boolean running(final HttpGet request) throws Exception {
-		return new JSONObject(NetworkLoader.fetchString(request)).getJSONObject("app")
-				.getJSONObject("isRunning").getJSONObject("@attributes").getBoolean("value");
+	private static boolean running(final HttpGet request) {
+		try {
+			return new JSONObject(NetworkLoader.fetchString(request)).getJSONObject("app")
+					.getJSONObject("isRunning").getJSONObject("@attributes").getBoolean("value");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
