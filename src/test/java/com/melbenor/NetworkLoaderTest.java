@@ -61,5 +61,6 @@ public class NetworkLoaderTest {
 		}
 		assertTrue(NetworkLoader.getInstance().deleteRecursively(cache));
 		assertEquals(0, cache.list().length);
+		cache.delete();
 	}
 }

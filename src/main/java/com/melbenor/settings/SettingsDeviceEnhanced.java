@@ -436,16 +436,16 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                 dbHelper.open();
                 // An invalid device is not saved, and the dialog says so; dirty is cleared only by a
                 // save.
-                final boolean valid = device.isValid();
-                if (valid) {
+                if (device.isValid()) {
                     device.setId(dbHelper.getDataAccess().save(device));
                 }
                 dbHelper.close();
+                final boolean saved = device.isValid() && device.getId() > 0;
                 alert.setTitle(R.string.SettingsDevice_SaveDevice_dialog_title);
-                alert.setMessage(getString(valid && device.getId() > 0 ? R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved : R.string.SettingsDevice_SaveDevice_dialog_DeviceNotSaved));
+                alert.setMessage(getString(saved ? R.string.SettingsDevice_SaveDevice_dialog_DeviceSaved : R.string.SettingsDevice_SaveDevice_dialog_DeviceNotSaved));
                 alert.setButton(getString(android.R.string.ok), DialogUtils.createDismissListener());
                 alert.show();
-                if (valid && device.getId() > 0) {
+                if (saved) {
                     dirty = false;
                 }
                 break;

@@ -181,14 +181,14 @@ public class PackagesTest {
 	public void aReusedRowShowsOnlyItsOwnItem() throws Exception {
 		final ListActivity streamer = sheet("101");
 		listAfter(streamer, null);
-		final ListActivity radio = sheet("201");
-		listAfter(radio, null);
-		final View summary = radio.getListAdapter().getView(0, row(streamer, 0), radio.getListView());
+		final ListActivity backup = sheet("201");
+		listAfter(backup, null);
+		final View summary = backup.getListAdapter().getView(0, row(streamer, 0), backup.getListView());
 		assertEquals("Backup Tool", text(summary, R.id.title));
 
-		final LayoutInflater inflater = LayoutInflater.from(radio);
-		final View link = new LinkLabelItem("Link", v -> { }).getView(inflater, radio, null);
-		assertFalse(new LinkLabelItem("Label", null).getView(inflater, radio, link).hasOnClickListeners());
+		final LayoutInflater inflater = LayoutInflater.from(backup);
+		final View link = new LinkLabelItem("Link", v -> { }).getView(inflater, backup, null);
+		assertFalse(new LinkLabelItem("Label", null).getView(inflater, backup, link).hasOnClickListeners());
 	}
 
 	@Test
