@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.melbenor.database.Device;
-import com.melbenor.installer.PackagesListActivities$Packages;
+import com.melbenor.installer.PackagesListActivities;
 
 /**
  * Opens the package list for one device, passing its id under the key the target reads.
@@ -22,7 +22,7 @@ final class OpenDeviceListener implements View.OnClickListener
 
   @Override
   public final void onClick(View view) {
-	  final Intent intent = new Intent(this.home, PackagesListActivities$Packages.class);
+	  final Intent intent = new Intent(this.home, PackagesListActivities.Packages.class);
 	  // The extra key string must match the one the receiving activity looks up.
 	  intent.putExtra("AbstractCategoriesListActivity.deviceKey", device.getId());
 	  

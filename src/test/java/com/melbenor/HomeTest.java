@@ -14,7 +14,7 @@ import android.preference.PreferenceGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.melbenor.installer.PackagesListActivities$Packages;
+import com.melbenor.installer.PackagesListActivities;
 import com.melbenor.settings.SettingsAbout;
 import com.melbenor.settings.SettingsDevice;
 import com.melbenor.settings.SettingsDevices;
@@ -66,7 +66,7 @@ public class HomeTest {
 		assertNotNull(button.getDrawable());
 		button.performClick();
 		final Activity packages = Host.follow(home);
-		assertTrue(packages instanceof PackagesListActivities$Packages);
+		assertTrue(packages instanceof PackagesListActivities.Packages);
 		assertEquals(id, packages.getIntent().getLongExtra("AbstractCategoriesListActivity.deviceKey", 0));
 	}
 
@@ -86,7 +86,7 @@ public class HomeTest {
 	public void aClosedScreenGivesTheLockScreenBack() throws Exception {
 		final KeyguardManager.KeyguardLock lock = ((KeyguardManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
-		for (Class<? extends Activity> screen : Arrays.asList(Home.class, PackagesListActivities$Packages.class)) {
+		for (Class<? extends Activity> screen : Arrays.asList(Home.class, PackagesListActivities.Packages.class)) {
 			final ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent()).setup();
 			assertFalse(shadowOf(lock).isEnabled());
 			controller.destroy();

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 final class CancelDialogClickListener implements DialogInterface.OnClickListener {
 
-    final PackagesListActivities$PackagesByFilter activity;
+    final PackagesListActivities.PackagesByFilter activity;
 
-    CancelDialogClickListener(final PackagesListActivities$PackagesByFilter packagesbyfilter) {
+    CancelDialogClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter) {
         activity = packagesbyfilter;
     }
 

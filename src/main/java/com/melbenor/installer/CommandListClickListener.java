@@ -26,11 +26,11 @@ final class CommandListClickListener implements android.view.View.OnClickListene
     }
     return;
 	}
-	CommandListClickListener (PackagesListActivities$PackageSheet packagesheet, MovieItem movie) {
+	CommandListClickListener (PackagesListActivities.PackageSheet packagesheet, MovieItem movie) {
 		super();
 		sheet = packagesheet;
 		pkg = movie;
 	}
-	final PackagesListActivities$PackageSheet sheet;
+	final PackagesListActivities.PackageSheet sheet;
 	private final MovieItem pkg;
 }

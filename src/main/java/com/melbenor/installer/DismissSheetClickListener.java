@@ -12,10 +12,10 @@ final class DismissSheetClickListener implements android.content.DialogInterface
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 0);
 	}
 
-	DismissSheetClickListener (PackagesListActivities$PackageSheet packagesheet) {
+	DismissSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
 		super();
 		sheet = packagesheet;
 	}
 
-	final PackagesListActivities$PackageSheet sheet;
+	final PackagesListActivities.PackageSheet sheet;
 }

@@ -8,16 +8,16 @@ import android.content.DialogInterface;
  */
 final class FilterOptionClickListener implements DialogInterface.OnClickListener {
 
-    final PackagesListActivities$PackagesByFilter activity;
+    final PackagesListActivities.PackagesByFilter activity;
 
-    FilterOptionClickListener(final PackagesListActivities$PackagesByFilter packagesbyfilter) {
+    FilterOptionClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter) {
         activity = packagesbyfilter;
     }
 
     @Override
     public final void onClick(DialogInterface di, int i) {
         // Store the chosen option, then update and reload the list
-        activity.device.setSort((String)PackagesListActivities$PackagesByFilter.sortKeys[i]);
+        activity.device.setSort((String)PackagesListActivities.PackagesByFilter.sortKeys[i]);
         // The selection is stored on the device first so applySelection and reload see the new
         // option.
         activity.applySelection();

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 final class FinishActivityClickListener implements DialogInterface.OnClickListener {
 
-    final PackagesListActivities$PackagesByFilter activity;
+    final PackagesListActivities.PackagesByFilter activity;
 
-    FinishActivityClickListener(final PackagesListActivities$PackagesByFilter packagesbyfilter) {
+    FinishActivityClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter) {
         activity = packagesbyfilter;
     }
 

@@ -11,10 +11,10 @@ final class FinishSheetClickListener implements android.content.DialogInterface.
 		sheet.finish();
 	}
 
-	FinishSheetClickListener (PackagesListActivities$PackageSheet packagesheet) {
+	FinishSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
 		super();
 		sheet = packagesheet;
 	}
 
-	final PackagesListActivities$PackageSheet sheet;
+	final PackagesListActivities.PackageSheet sheet;
 }

@@ -22,12 +22,12 @@ final class InstallPackageClickListener implements android.content.DialogInterfa
 		NetworkLoader.getInstance().fetchAsync(httpget, sheet);
 	}
 
-	InstallPackageClickListener (PackagesListActivities$PackageSheet packagesheet, String s) {
+	InstallPackageClickListener (PackagesListActivities.PackageSheet packagesheet, String s) {
 		super();
 		sheet = packagesheet;
 		commandName = s;
 	}
 
 	private final String commandName;
-	final PackagesListActivities$PackageSheet sheet;
+	final PackagesListActivities.PackageSheet sheet;
 }

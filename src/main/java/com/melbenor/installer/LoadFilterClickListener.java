@@ -11,10 +11,10 @@ final class LoadFilterClickListener implements android.view.View.OnClickListener
 		filter.showSortDialog();
 	}
 
-	LoadFilterClickListener (PackagesListActivities$PackagesByFilter packagesbyfilter) {
+	LoadFilterClickListener (PackagesListActivities.PackagesByFilter packagesbyfilter) {
 		super();
 		filter = packagesbyfilter;
 	}
 
-	final PackagesListActivities$PackagesByFilter filter;
+	final PackagesListActivities.PackagesByFilter filter;
 }

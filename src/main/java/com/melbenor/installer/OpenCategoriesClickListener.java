@@ -9,15 +9,15 @@ import android.view.View;
 
 final class OpenCategoriesClickListener implements android.view.View.OnClickListener {
 	public final void onClick (View view) {
-		Intent intent = new Intent(packages, PackagesListActivities$PackagesCategories.class);
+		Intent intent = new Intent(packages, PackagesListActivities.PackagesCategories.class);
 		intent.putExtra("AbstractCategoriesListActivity.deviceKey", packages.device.getId());
 		packages.startActivity(intent);
 	}
 
-	OpenCategoriesClickListener (PackagesListActivities$Packages packages1) {
+	OpenCategoriesClickListener (PackagesListActivities.Packages packages1) {
 		super();
 		packages = packages1;
 	}
 
-	final PackagesListActivities$Packages packages;
+	final PackagesListActivities.Packages packages;
 }

@@ -11,17 +11,17 @@ import com.melbenor.database.StatusInfo;
  */
 final class OpenFilterClickListener implements View.OnClickListener {
 
-    final PackagesListActivities$PackagesCategories activity;
+    final PackagesListActivities.PackagesCategories activity;
     private final Parsable filterItem;
 
-    OpenFilterClickListener(final PackagesListActivities$PackagesCategories packagescategories, final Parsable special) {
+    OpenFilterClickListener(final PackagesListActivities.PackagesCategories packagescategories, final Parsable special) {
         activity = packagescategories;
         filterItem = special;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(activity, PackagesListActivities$PackagesByFilter.class);
+        Intent intent = new Intent(activity, PackagesListActivities.PackagesByFilter.class);
         // The device key is read from the activity at click time, not captured when the listener
         // is built.
         intent.putExtra("AbstractCategoriesListActivity.deviceKey", activity.device.getId());

@@ -14,7 +14,7 @@ import com.melbenor.database.StatusInfo;
 
 final class OpenFilterClickListener2 implements android.view.View.OnClickListener {
 	public final void onClick (View view) {
-		Intent intent = new Intent(packages, PackagesListActivities$PackagesByFilter.class);
+		Intent intent = new Intent(packages, PackagesListActivities.PackagesByFilter.class);
 		intent.putExtra("AbstractCategoriesListActivity.deviceKey", packages.device.getId());
 		// The entry is cast to StatusInfo on every click, so the Parsable given to the constructor
 		// must be one.
@@ -24,12 +24,12 @@ final class OpenFilterClickListener2 implements android.view.View.OnClickListene
 		packages.startActivity(intent);
 	}
 
-	OpenFilterClickListener2 (PackagesListActivities$Packages packages1, Parsable parsable) {
+	OpenFilterClickListener2 (PackagesListActivities.Packages packages1, Parsable parsable) {
 		super();
 		packages = packages1;
 		entry = parsable;
 	}
 
 	private final Parsable entry;
-	final PackagesListActivities$Packages packages;
+	final PackagesListActivities.Packages packages;
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 final class OpenPackageClickListener implements android.view.View.OnClickListener {
 	public final void onClick (View view) {
-		Intent intent = new Intent(owner.context, PackagesListActivities$PackageSheet.class);
+		Intent intent = new Intent(owner.context, PackagesListActivities.PackageSheet.class);
 		intent.putExtra("AbstractCategoriesListActivity.deviceKey", deviceKey);
 		intent.putExtra("AbstractCategoriesListActivity.filterValue", filterValue);
 		owner.context.startActivity(intent);

@@ -9,11 +9,11 @@ import android.view.View;
  */
 final class OpenPackageSheetClickListener implements View.OnClickListener {
 
-    final PackagesListActivities$PackagesByFilter activity;
+    final PackagesListActivities.PackagesByFilter activity;
     private final long id;
     private final String url;
     
-    OpenPackageSheetClickListener(final PackagesListActivities$PackagesByFilter packagesbyfilter,
+    OpenPackageSheetClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter,
     		final long deviceKey, final String mediaUrl) {
         activity = packagesbyfilter;
         id = deviceKey;
@@ -22,7 +22,7 @@ final class OpenPackageSheetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(activity, PackagesListActivities$PackageSheet.class);
+        Intent intent = new Intent(activity, PackagesListActivities.PackageSheet.class);
         // The extra names must match the keys the receiving activity reads, including the shared
         // "AbstractCategoriesListActivity." prefix.
         intent.putExtra("AbstractCategoriesListActivity.deviceKey", id);

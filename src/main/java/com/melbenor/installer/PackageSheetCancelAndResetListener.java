@@ -13,10 +13,10 @@ final class PackageSheetCancelAndResetListener implements android.content.Dialog
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 0);
 	}
 
-	PackageSheetCancelAndResetListener (PackagesListActivities$PackageSheet packagesheet) {
+	PackageSheetCancelAndResetListener (PackagesListActivities.PackageSheet packagesheet) {
 		super();
 		sheet = packagesheet;
 	}
 
-	final PackagesListActivities$PackageSheet sheet;
+	final PackagesListActivities.PackageSheet sheet;
 }

@@ -12,10 +12,10 @@ final class PackageSheetCancelListener implements android.content.DialogInterfac
 		sheet.dismissProgress();
 	}
 
-	PackageSheetCancelListener (PackagesListActivities$PackageSheet packagesheet) {
+	PackageSheetCancelListener (PackagesListActivities.PackageSheet packagesheet) {
 		super();
 		sheet = packagesheet;
 	}
 
-	final PackagesListActivities$PackageSheet sheet;
+	final PackagesListActivities.PackageSheet sheet;
 }

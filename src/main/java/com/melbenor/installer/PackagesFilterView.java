@@ -97,11 +97,11 @@ public final class PackagesFilterView extends CoverGallery {
   public final void onRestoreInstanceState (Parcelable parcelable) {
     // Only the SavedResponse wrapper written by onSaveInstanceState carries the text; any other
     // state goes straight to the superclass.
-    if (!(parcelable instanceof PackagesListElements$SavedResponse)) {
+    if (!(parcelable instanceof PackagesListElements.SavedResponse)) {
       super.onRestoreInstanceState(parcelable);
       return;
     }
-    PackagesListElements$SavedResponse savedState = (PackagesListElements$SavedResponse) parcelable;
+    PackagesListElements.SavedResponse savedState = (PackagesListElements.SavedResponse) parcelable;
     super.onRestoreInstanceState(savedState.getSuperState());
     lastResponse = savedState.text;
     return;
@@ -109,7 +109,7 @@ public final class PackagesFilterView extends CoverGallery {
 
   public final Parcelable onSaveInstanceState () {
     Parcelable parcelable = super.onSaveInstanceState();
-    PackagesListElements$SavedResponse savedState = new PackagesListElements$SavedResponse(parcelable);
+    PackagesListElements.SavedResponse savedState = new PackagesListElements.SavedResponse(parcelable);
     savedState.text = lastResponse;
     return savedState;
   }

@@ -13,10 +13,10 @@ final class ReloadPackageSheetClickListener implements android.content.DialogInt
 		sheet.fetchData();
 	}
 
-	ReloadPackageSheetClickListener (PackagesListActivities$PackageSheet packagesheet) {
+	ReloadPackageSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
 		super();
 		sheet = packagesheet;
 	}
 
-	final PackagesListActivities$PackageSheet sheet;
+	final PackagesListActivities.PackageSheet sheet;
 }

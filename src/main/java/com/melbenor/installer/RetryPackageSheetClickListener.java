@@ -13,10 +13,10 @@ final class RetryPackageSheetClickListener implements android.content.DialogInte
 		sheet.fetchData();
 	}
 
-RetryPackageSheetClickListener (PackagesListActivities$PackageSheet packagesheet) {
+RetryPackageSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
 super();
 sheet = packagesheet;
 }
 
-final PackagesListActivities$PackageSheet sheet;
+final PackagesListActivities.PackageSheet sheet;
 }

@@ -24,7 +24,7 @@ final class RunCommandClickListener implements android.content.DialogInterface.O
 		NetworkLoader.getInstance().fetchAsync(httpget, sheet);
 	}
 
-  RunCommandClickListener (PackagesListActivities$PackageSheet packagesheet, ArrayList arraylist, ArrayList arraylist1) {
+  RunCommandClickListener (PackagesListActivities.PackageSheet packagesheet, ArrayList arraylist, ArrayList arraylist1) {
     super();
     sheet = packagesheet;
     commands = arraylist;
@@ -33,5 +33,5 @@ final class RunCommandClickListener implements android.content.DialogInterface.O
 
   private final ArrayList commands;
   private final ArrayList links;
-  final PackagesListActivities$PackageSheet sheet;
+  final PackagesListActivities.PackageSheet sheet;
 }

@@ -1,5 +1,5 @@
 /*
- * Parcelable creator that rebuilds PackagesListElements$SavedResponse objects from a parcel and
+ * Parcelable creator that rebuilds PackagesListElements.SavedResponse objects from a parcel and
  * allocates typed arrays of them.
  */
 package com.melbenor.installer;
@@ -8,10 +8,10 @@ import android.os.Parcel;
 
 final class SavedResponseCreator implements android.os.Parcelable.Creator {
 	public final Object createFromParcel (Parcel parcel) {
-		return new PackagesListElements$SavedResponse(parcel, (byte) 0);
+		return new PackagesListElements.SavedResponse(parcel, (byte) 0);
 	}
 	public final Object[] newArray (int i) {
-		return new PackagesListElements$SavedResponse[i];
+		return new PackagesListElements.SavedResponse[i];
 	}
 	SavedResponseCreator () {
 		super();

@@ -15,7 +15,7 @@ import com.melbenor.util.StringUtils;
 final class SearchDialogOkListener implements android.content.DialogInterface.OnClickListener {
 	public final void onClick (DialogInterface dialoginterface, int i) {
 		String query = searchInput.getText().toString().trim();
-		Intent searchIntent = new Intent(activity, PackagesListActivities$PackagesByFilter.class);
+		Intent searchIntent = new Intent(activity, PackagesListActivities.PackagesByFilter.class);
 		// The activity's device must be loaded; its id selects the device to search.
 		searchIntent.putExtra("AbstractCategoriesListActivity.deviceKey", activity.device.getId());
 		searchIntent.putExtra("AbstractCategoriesListActivity.filterLabel", activity.getString(R.string.Search_header));

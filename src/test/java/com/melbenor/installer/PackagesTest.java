@@ -74,11 +74,11 @@ public class PackagesTest {
 	}
 
 	private ListActivity packages() throws Exception {
-		return open(PackagesListActivities$Packages.class, deviceId, "unused", null);
+		return open(PackagesListActivities.Packages.class, deviceId, "unused", null);
 	}
 
 	private ListActivity sheet(final String packageId) throws Exception {
-		return open(PackagesListActivities$PackageSheet.class, deviceId,
+		return open(PackagesListActivities.PackageSheet.class, deviceId,
 				"AbstractCategoriesListActivity.filterValue", packageId);
 	}
 
@@ -133,14 +133,14 @@ public class PackagesTest {
 		assertEquals("Backup Tool", text(latest.getChildAt(3), R.id.label));
 		latest.getChildAt(0).performClick();
 		final Activity sheet = Host.follow(home);
-		assertTrue(sheet instanceof PackagesListActivities$PackageSheet);
+		assertTrue(sheet instanceof PackagesListActivities.PackageSheet);
 		assertEquals("102", sheet.getIntent().getStringExtra("AbstractCategoriesListActivity.filterValue"));
 
 		// Restored from its saved state, the screen shows its list again without asking the device.
 		final Bundle saved = new Bundle();
 		((PackagesBaseActivity) home).saveState(saved);
 		Host.stopStubs();
-		final ListActivity restored = Robolectric.buildActivity(PackagesListActivities$Packages.class,
+		final ListActivity restored = Robolectric.buildActivity(PackagesListActivities.Packages.class,
 				home.getIntent()).setup(saved).get();
 		assertEquals(labels(home, list, 2), labels(restored, restored.getListAdapter(), 2));
 	}
@@ -233,7 +233,7 @@ public class PackagesTest {
 
 	@Test
 	public void aReplyWithNoPackagesShowsTheDeviceMessageAndOkCloses() throws Exception {
-		final ListActivity none = open(PackagesListActivities$PackagesByFilter.class, deviceId,
+		final ListActivity none = open(PackagesListActivities.PackagesByFilter.class, deviceId,
 				"AbstractCategoriesListActivity.filterLink", "?action=packageList&search=nothing");
 		final AlertDialog dialog = Host.dialog();
 		assertEquals("No packages found\n", Host.message(dialog));
@@ -390,14 +390,14 @@ public class PackagesTest {
 		assertEquals(home.getString(R.string.PackagesByFilter_SearchPackages_dialog_title),
 				shadowOf(Host.dialog()).getTitle());
 
-		final ListActivity noDevice = open(PackagesListActivities$Packages.class, 0, "unused", null);
+		final ListActivity noDevice = open(PackagesListActivities.Packages.class, 0, "unused", null);
 		noDevice.onOptionsItemSelected(Host.menuItem(noDevice, 0));
 		assertNull(shadowOf(noDevice).getNextStartedActivity());
 	}
 
 	@Test
 	public void listScreenErrorsOfferRetryAndCancelCloses() throws Exception {
-		final ListActivity failing = open(PackagesListActivities$Packages.class, Host.storeDevice("Gone", Host.closedPort()),
+		final ListActivity failing = open(PackagesListActivities.Packages.class, Host.storeDevice("Gone", Host.closedPort()),
 				"unused", null);
 		AlertDialog dialog = Host.dialog();
 		assertEquals(failing.getString(R.string.Error_label_networkError), Host.message(dialog));
@@ -414,7 +414,7 @@ public class PackagesTest {
 		});
 		broken.start();
 		try {
-			open(PackagesListActivities$Packages.class, Host.storeDevice("Broken", broken.getAddress().getPort()),
+			open(PackagesListActivities.Packages.class, Host.storeDevice("Broken", broken.getAddress().getPort()),
 					"unused", null);
 			assertEquals(failing.getString(R.string.Error_label_badResponse), Host.message(Host.dialogAfter(dialog)));
 		} finally {

@@ -35,7 +35,7 @@ public class ReplyRulesTest {
 		assertEquals("", DialogUtils.buildMessages(new JSONObject("{\"result\":true}")));
 	}
 
-	private static void reply(final PackagesListActivities$PackageSheet sheet, final int state, final String text) {
+	private static void reply(final PackagesListActivities.PackageSheet sheet, final int state, final String text) {
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", state);
 		sheet.setResponse(text);
 	}
@@ -43,8 +43,8 @@ public class ReplyRulesTest {
 	@Test
 	public void sheetCommandRepliesTakeTheirBranch() throws Exception {
 		final int port = Host.startStub();
-		final PackagesListActivities$PackageSheet sheet = (PackagesListActivities$PackageSheet) Host.start(
-				new Intent(RuntimeEnvironment.getApplication(), PackagesListActivities$PackageSheet.class)
+		final PackagesListActivities.PackageSheet sheet = (PackagesListActivities.PackageSheet) Host.start(
+				new Intent(RuntimeEnvironment.getApplication(), PackagesListActivities.PackageSheet.class)
 						.putExtra("AbstractCategoriesListActivity.deviceKey", Host.storeDevice("Box", port))
 						.putExtra("AbstractCategoriesListActivity.filterValue", "201"));
 		Host.idleUntil("the sheet", () -> sheet.getListAdapter() != null);
