@@ -8,7 +8,7 @@ public final class StyleableIds
 	/**
 	 * Order matters: obtained attributes are read back by index into these arrays.
 	 */
-	public static final int[] tabStyleIds = {
+	public static final int[] asyncImageViewStyleIds = {
 		0x7f010000,
 		0x7f010001,
 		0x7f010002

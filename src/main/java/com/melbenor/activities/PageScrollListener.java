@@ -15,10 +15,10 @@ final class PageScrollListener implements AbsListView.OnScrollListener {
 	 */
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		int firstItemsIgnored = firstVisibleItem + visibleItemCount;
+		int visibleEnd = firstVisibleItem + visibleItemCount;
 		// It can fire on every scroll event while the end stays visible.
-		if (firstItemsIgnored == totalItemCount && activity.isMorePages()) {
-			Log.d(AbstractListActivity.logTag, "onScroll:" + String.valueOf(firstItemsIgnored));
+		if (visibleEnd == totalItemCount && activity.isMorePages()) {
+			Log.d(AbstractListActivity.logTag, "onScroll:" + String.valueOf(visibleEnd));
 			activity.loadNextPage();
 		}
 	}

@@ -3,7 +3,7 @@ package com.melbenor.database;
 import com.melbenor.util.StringUtils;
 
 /**
- * All fields stay null until set; Link is filled only by MovieItem.parseLink.
+ * All fields stay null until set; Link is filled only by PackageItem.parseLink.
  */
 public final class Link {
 	

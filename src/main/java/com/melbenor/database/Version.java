@@ -1,7 +1,7 @@
 package com.melbenor.database;
 
 /**
- * Plain holder filled by MovieItem.parseVersion; fields stay null or false when parsing stops
+ * Plain holder filled by PackageItem.parseVersion; fields stay null or false when parsing stops
  * early.
  */
 public final class Version {
@@ -15,7 +15,7 @@ public final class Version {
 	private boolean installed;
 	
 	/**
-	 * Null before setNumber, which makes string concatenation in MovieItem throw.
+	 * Null before setNumber, which makes string concatenation in PackageItem throw.
 	 */
 	public String getNumber() {
 		return number;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.melbenor.NetworkLoader;
 import com.melbenor.R;
-import com.melbenor.database.MovieItem;
+import com.melbenor.database.PackageItem;
 
 import org.apache.http.client.methods.HttpGet;
 
@@ -26,11 +26,11 @@ final class CommandListClickListener implements android.view.View.OnClickListene
     }
     return;
 	}
-	CommandListClickListener (PackagesListActivities.PackageSheet packagesheet, MovieItem movie) {
+	CommandListClickListener (PackagesListActivities.PackageSheet packagesheet, PackageItem item) {
 		super();
 		sheet = packagesheet;
-		pkg = movie;
+		pkg = item;
 	}
 	final PackagesListActivities.PackageSheet sheet;
-	private final MovieItem pkg;
+	private final PackageItem pkg;
 }

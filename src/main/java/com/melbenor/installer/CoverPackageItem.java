@@ -5,14 +5,14 @@
 package com.melbenor.installer;
 
 import com.melbenor.R;
-import com.melbenor.database.MovieItem;
+import com.melbenor.database.PackageItem;
 
 public final class CoverPackageItem extends PackageListItem {
 	public final int getLayoutId () {
 		return R.layout.cp_list_cover_package_item;
 	}
-	public CoverPackageItem (PackagesFilterView packagesfilterview, MovieItem movie, android.view.View.OnClickListener onclicklistener) {
-		super(movie, onclicklistener);
+	public CoverPackageItem (PackagesFilterView packagesfilterview, PackageItem pkg, android.view.View.OnClickListener onclicklistener) {
+		super(pkg, onclicklistener);
 		owner = packagesfilterview;
 	}
 	final PackagesFilterView owner;		

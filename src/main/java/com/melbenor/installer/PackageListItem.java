@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.melbenor.R;
 import com.melbenor.listitem.AbstractCoverItem;
-import com.melbenor.database.MovieItem;
+import com.melbenor.database.PackageItem;
 
 /**
  * List row for one package; the status icons are set only for valid items, and invalid ones keep
@@ -15,14 +15,14 @@ import com.melbenor.database.MovieItem;
  */
 public class PackageListItem extends AbstractCoverItem {
 
-    protected MovieItem pkg;
+    protected PackageItem pkg;
     private View.OnClickListener clickListener;
 
-    public PackageListItem(MovieItem movieItem, View.OnClickListener onClickListener) {
+    public PackageListItem(PackageItem item, View.OnClickListener onClickListener) {
         // Overwritten two lines below; the field ends up holding the passed listener, which may be
         // null.
         clickListener = null;
-        pkg = movieItem;
+        pkg = item;
         clickListener = onClickListener;
     }
 

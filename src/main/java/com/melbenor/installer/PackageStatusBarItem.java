@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbenor.R;
-import com.melbenor.database.MovieItem;
+import com.melbenor.database.PackageItem;
 import com.melbenor.listitem.ListItem;
 import com.melbenor.util.StringUtils;
 import com.melbenor.view.ClickableRelativeLayout;
@@ -46,18 +46,18 @@ public final class PackageStatusBarItem implements ListItem {
 		super();
 	}
 
-	public PackageStatusBarItem(MovieItem movie, Context context) {
+	public PackageStatusBarItem(PackageItem pkg, Context context) {
 		super();
 		// Installed packages always get the main and autostart slots; the started, backup and cron
 		// slots appear only when the package can start, can back up or uses cron. Example: an
 		// installed package that can start but is not running, has no backup capability, cannot
 		// autostart and does not use cron shows slot 1 installed, slot 2 stopped and slot 4
 		// unavailable, while slots 3 and 5 stay hidden.
-		if (movie.isInstalled()) {
+		if (pkg.isInstalled()) {
 			mainIcon = R.drawable.icon_package_installed;
 			mainLabel = context.getString(R.string.PackageStatusbar_Installed_label);
-			if (movie.isCanStart()) {
-				if (movie.isRunning()) {
+			if (pkg.isCanStart()) {
+				if (pkg.isRunning()) {
 					startedIcon = R.drawable.icon_package_started;
 					startedLabel = context.getString(R.string.PackageStatusbar_Started_label);
 				} else {
@@ -65,8 +65,8 @@ public final class PackageStatusBarItem implements ListItem {
 					startedLabel = context.getString(R.string.PackageStatusbar_Stopped_label);
 				}
 			}
-			if (movie.isCanBackup()) {
-				if (movie.hasBackup()) {
+			if (pkg.isCanBackup()) {
+				if (pkg.hasBackup()) {
 					backupIcon = R.drawable.icon_package_backuped;
 					backupLabel = context.getString(R.string.PackageStatusbar_Backuped_label);
 				} else {
@@ -74,8 +74,8 @@ public final class PackageStatusBarItem implements ListItem {
 					backupLabel = context.getString(R.string.PackageStatusbar_NoBackuped_label);
 				}
 			}
-			if (movie.canAutostart()) {
-				if (movie.isAutostarting()) {
+			if (pkg.canAutostart()) {
+				if (pkg.isAutostarting()) {
 					autostartIcon = R.drawable.icon_package_autostart;
 					autostartLabel = context.getString(R.string.PackageStatusbar_AutostartEnabled_label);
 				} else {
@@ -86,8 +86,8 @@ public final class PackageStatusBarItem implements ListItem {
 				autostartIcon = R.drawable.icon_package_cannotautostart;
 				autostartLabel = context.getString(R.string.PackageStatusbar_AutostartUnavailable_label);
 			}
-			if (movie.usesCron()) {
-				if (movie.isCronEnabled()) {
+			if (pkg.usesCron()) {
+				if (pkg.isCronEnabled()) {
 					cronIcon = R.drawable.icon_package_usecron;
 					cronLabel = context.getString(R.string.PackageStatusbar_CronEnabled_label);
 				} else {

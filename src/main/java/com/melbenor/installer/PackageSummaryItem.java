@@ -1,8 +1,8 @@
 /*
- * Renders one package summary row from a MovieItem: it supplies the title, photo, description and
+ * Renders one package summary row from a PackageItem: it supplies the title, photo, description and
  * details that the AbstractSummaryItem base asks for through the overridden getters. bindView then
  * fills the extra subdetails line, the new and outdated badges and the command button. Every
- * getter casts the inherited model to MovieItem, so the Parsable passed to the constructor must be
+ * getter casts the inherited model to PackageItem, so the Parsable passed to the constructor must be
  * one. The listener given to the constructor goes only to the command button, while
  * getClickListener gives the row itself a separate SummaryClickListener.
  */
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.melbenor.R;
 import com.melbenor.listitem.AbstractSummaryItem;
-import com.melbenor.database.MovieItem;
+import com.melbenor.database.PackageItem;
 import com.melbenor.database.Parsable;
 
 public final class PackageSummaryItem extends AbstractSummaryItem {
@@ -37,7 +37,7 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 		// Fills the format with the installed version; the latest version is shown separately in
 		// the subdetails view by bindView.
 		return context.getString(R.string.PackageSheet_CurrentVersion_format, new String[] {
-				((MovieItem) model).getInstalledVersion()
+				((PackageItem) model).getInstalledVersion()
 		});
 	}
 
@@ -57,7 +57,7 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 			String s;
 			CharSequence charsequence;
 			s = context.getString(R.string.PackageSheet_LatestVersion_format, new String[] {
-					((MovieItem) model).getFirstVersion()
+					((PackageItem) model).getFirstVersion()
 			});
 			charsequence = s;
 			boolean flag;
@@ -72,7 +72,7 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 			if (textview != null && charsequence != null) {
 				textview.setText(charsequence);
 			}
-			flag = ((MovieItem) model).isNew();
+			flag = ((PackageItem) model).isNew();
 			view1 = (ImageView) ((RelativeLayout) view).findViewById(R.id.isnew);
 			if (view1 != null) {
 				int k;
@@ -84,7 +84,7 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 					k = 8;
 				view1.setVisibility(k);
 			}
-			flag1 = ((MovieItem) model).isUpdatable();
+			flag1 = ((PackageItem) model).isUpdatable();
 			view2 = (ImageView) ((RelativeLayout) view).findViewById(R.id.isoutdated);
 			if (view2 != null) {
 				int l;
@@ -109,23 +109,23 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 	@Override
 	protected final String getDescription (Context context) {
 		return context.getString(R.string.PackageSheet_Category_format, new String[] {
-				((MovieItem) model).getCategory()
+				((PackageItem) model).getCategory()
 		});
 	}
 
 	@Override
 	protected final Parsable getModel () {
-		return (MovieItem) model;
+		return (PackageItem) model;
 	}
 
 	@Override
 	protected final String getTitle () {
-		return ((MovieItem) model).getName();
+		return ((PackageItem) model).getName();
 	}
 
 	@Override
 	protected final String getPhotoUrl () {
-		return ((MovieItem) model).getLogo();
+		return ((PackageItem) model).getLogo();
 	}
 
 	@Override

@@ -2,9 +2,9 @@
  * Base for the package list screens: it holds the current Device, restores it across restarts, and
  * supplies the shared layout, the title bar search button, the options menu and the search dialog.
  * The device is recovered first from the saved Bundle, then from the retained non-configuration
- * instance, and only then does the superclass restore its own state. The search button, the Search
- * menu item and getErrorIndexMap all lead to one dialog whose OK button starts a filtered package
- * list. Refresh clears the held response and fetches again through the AbstractAsyncListActivity
+ * instance, and only then does the superclass restore its own state. The search button and the
+ * Search menu item both call showSearchDialog, whose OK button starts a filtered package list.
+ * Refresh clears the held response and fetches again through the AbstractAsyncListActivity
  * methods.
  */
 package com.melbenor.installer;
@@ -95,7 +95,7 @@ abstract class PackagesBaseActivity extends AbstractAsyncListActivity {
   }
 
   // Shows the package search dialog.
-  protected final boolean getErrorIndexMap () {
+  protected final boolean showSearchDialog () {
     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     EditText searchInput = new EditText(this);
     dialog.setTitle(R.string.PackagesByFilter_SearchPackages_dialog_title);
@@ -145,7 +145,7 @@ abstract class PackagesBaseActivity extends AbstractAsyncListActivity {
         fetchData();
         break;
       case 2:
-        getErrorIndexMap();
+        showSearchDialog();
         break;
       default:
         // Unhandled ids return false so the menu event can be handled elsewhere.

@@ -15,7 +15,7 @@ import android.util.Log;
 import com.melbenor.NetworkLoader;
 import com.melbenor.listitem.ItemListAdapter;
 import com.melbenor.database.Device;
-import com.melbenor.database.MovieItem;
+import com.melbenor.database.PackageItem;
 import com.melbenor.util.StringUtils;
 import com.melbenor.view.CoverGallery;
 
@@ -67,16 +67,16 @@ public final class PackagesFilterView extends CoverGallery {
         if (result == Boolean.valueOf(true)) {
           JSONArray array = json.getJSONArray("app");
           for (int i = 0; i < array.length(); i++) {
-            MovieItem parsable = new MovieItem();
+            PackageItem pkg = new PackageItem();
             // A non-object element makes this cast throw, which ends the loop in the catch below,
             // so no adapter is set at all.
-            parsable.parse((JSONObject) array.get(i));
+            pkg.parse((JSONObject) array.get(i));
             CoverPackageItem item = null;
             // Invalid entries are skipped; each valid one opens its package sheet with the device
             // id and the package id.
-            if (parsable.isValid()) {
-              OpenPackageClickListener openListener = new OpenPackageClickListener(this, device.getId(), parsable.getId());
-              item = new CoverPackageItem(this, parsable, openListener);
+            if (pkg.isValid()) {
+              OpenPackageClickListener openListener = new OpenPackageClickListener(this, device.getId(), pkg.getId());
+              item = new CoverPackageItem(this, pkg, openListener);
             }
             if (item != null) template.addItem(item);
           }

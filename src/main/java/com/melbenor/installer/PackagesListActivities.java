@@ -15,7 +15,7 @@ import com.melbenor.NetworkLoader;
 import com.melbenor.R;
 import com.melbenor.activities.AsyncError;
 import com.melbenor.database.Link;
-import com.melbenor.database.MovieItem;
+import com.melbenor.database.PackageItem;
 import com.melbenor.database.Parsable;
 import com.melbenor.database.StatusInfo;
 import com.melbenor.database.Video;
@@ -87,7 +87,7 @@ public final class PackagesListActivities {
 						for(int i = 0; i < jsonAllFilter.length(); ++i) {
 							StatusInfo statusInfo = new StatusInfo();
 							statusInfo.parse((JSONObject) jsonAllFilter.get(i));
-							itemListAdapter.addLinkWithIconItem(statusInfo.getName(), new OpenFilterClickListener2(
+							itemListAdapter.addLinkWithIconItem(statusInfo.getName(), new OpenPackagesFilterClickListener(
 									this, statusInfo));
 						}
 					}
@@ -199,13 +199,13 @@ public final class PackagesListActivities {
 	   private static CharSequence[] sortLabels;
 
 	   /**
-	    * The cast means only MovieItem instances are accepted; the listener carries the device id and
+	    * The cast means only PackageItem instances are accepted; the listener carries the device id and
 	    * the package id.
 	    */
 	   private View.OnClickListener createItemClickListener(Parsable item) {
 	      long deviceID = this.device.getId();
-	      String movieId = ((MovieItem)item).getId();
-	      return new OpenPackageSheetClickListener(this, deviceID, movieId);
+	      String packageId = ((PackageItem)item).getId();
+	      return new OpenPackageSheetClickListener(this, deviceID, packageId);
 	   }
 
 	   @Override
@@ -219,9 +219,9 @@ public final class PackagesListActivities {
 	      // With no filterLink extra nothing is requested, so no response follows from this call.
 	      if(!StringUtils.isEmpty(this.getIntent().getStringExtra("AbstractCategoriesListActivity.filterLink"))) {
 	         // For example, base B, link L and sort parameter S give B + L + S + "&outputFormat=json".
-	         String httpGet = this.device.getBaseUrl().concat(this.getIntent().getStringExtra("AbstractCategoriesListActivity.filterLink")).concat(this.device.getSortParam()).concat("&outputFormat=json");
-	         HttpGet httpGet1 = new HttpGet(httpGet);
-	         NetworkLoader.getInstance().fetchAsync(httpGet1, this);
+	         String url = this.device.getBaseUrl().concat(this.getIntent().getStringExtra("AbstractCategoriesListActivity.filterLink")).concat(this.device.getSortParam()).concat("&outputFormat=json");
+	         HttpGet httpGet = new HttpGet(url);
+	         NetworkLoader.getInstance().fetchAsync(httpGet, this);
 	      }
 
 	   }
@@ -245,22 +245,22 @@ public final class PackagesListActivities {
 	   			itemListAdapter.addHeader(this.getSearchQuery());
 	   		}
 
-			JSONObject e = null;
+			JSONObject json = null;
 			if(text != null) {
-				e = new JSONObject(text);
+				json = new JSONObject(text);
 			}
 
 	   		// When result is missing or false, the server messages appear in a dialog whose OK uses
 	   		// FinishActivityClickListener.
-	   		if(e.optBoolean("result")) {
+	   		if(json.optBoolean("result")) {
 	   			PackageListItem packageListItem;
 	   			// A single package comes as an object instead of an array
-	   			if(e.optJSONArray("app") != null) {
-					JSONArray iter = e.getJSONArray("app");
+	   			if(json.optJSONArray("app") != null) {
+					JSONArray apps = json.getJSONArray("app");
 
-					for(int i = 0; i < iter.length(); ++i) {
-						MovieItem item = new MovieItem();
-						item.parse((JSONObject)iter.get(i));
+					for(int i = 0; i < apps.length(); ++i) {
+						PackageItem item = new PackageItem();
+						item.parse((JSONObject)apps.get(i));
 						packageListItem = null;
 						if(item.isValid()) {
 							packageListItem = new PackageListItem(item, this.createItemClickListener(item));
@@ -270,22 +270,22 @@ public final class PackagesListActivities {
 							itemListAdapter.addItem(packageListItem);
 						}
 					}
-				} else if(e.optJSONObject("app") != null) {
-					MovieItem movie = new MovieItem();
-					movie.parse(e.optJSONObject("app"));
-					PackageListItem packageListItem1 = null;
-					if(movie.isValid()) {
-						packageListItem1 = new PackageListItem(movie, this.createItemClickListener(movie));
+				} else if(json.optJSONObject("app") != null) {
+					PackageItem pkg = new PackageItem();
+					pkg.parse(json.optJSONObject("app"));
+					packageListItem = null;
+					if(pkg.isValid()) {
+						packageListItem = new PackageListItem(pkg, this.createItemClickListener(pkg));
 					}
 
-					if(packageListItem1 != null) {
-						itemListAdapter.addItem(packageListItem1);
+					if(packageListItem != null) {
+						itemListAdapter.addItem(packageListItem);
 					}
 				}
 	   		} else {
 	   			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 	   			alertBuilder.setTitle(R.string.PackagesByFilter_dialog_title);
-	   			alertBuilder.setMessage(DialogUtils.buildMessages(e));
+	   			alertBuilder.setMessage(DialogUtils.buildMessages(json));
 	   			alertBuilder.setPositiveButton(this.getString(android.R.string.ok), new FinishActivityClickListener(this));
 	   			alertBuilder.create().show();
 	   		}
@@ -303,9 +303,9 @@ public final class PackagesListActivities {
 	      super.setupTitleBar(title);
 	      // The sort button is optional in the title bar layout, and the null check skips it when the
 	      // layout lacks it.
-	      ImageButton imgaeButton = (ImageButton)this.findViewById(R.id.titlebar_sort);
-	      if(imgaeButton != null) {
-	         imgaeButton.setOnClickListener(new LoadFilterClickListener(this));
+	      ImageButton sortButton = (ImageButton)this.findViewById(R.id.titlebar_sort);
+	      if(sortButton != null) {
+	         sortButton.setOnClickListener(new LoadFilterClickListener(this));
 	      }
 
 	   }
@@ -404,29 +404,29 @@ public final class PackagesListActivities {
 						this.showError(AsyncError.BAD_RESPONSE);
 					} else {
 						try {
-							JSONObject e = new JSONObject(text);
+							JSONObject json = new JSONObject(text);
 							ArrayList commandUrls = new ArrayList();
 							ArrayList commandsMessages = new ArrayList();
 							// appcontrol may be an array or, for a single command, a bare object; the
 							// object is wrapped in a one-element array so the loop handles both, and
 							// with neither key the array stays empty.
 							JSONArray commands = new JSONArray();
-							if(e.optJSONArray("appcontrol") != null) {
-								commands = e.getJSONArray("appcontrol");
-							} else if(e.optJSONObject("appcontrol") != null) {
-								commands.put(e.optJSONObject("appcontrol"));
+							if(json.optJSONArray("appcontrol") != null) {
+								commands = json.getJSONArray("appcontrol");
+							} else if(json.optJSONObject("appcontrol") != null) {
+								commands.put(json.optJSONObject("appcontrol"));
 							}
 
 							// items, commandsMessages and commandUrls are filled in the same loop, so
 							// index i names, describes and addresses the same command.
 							String[] items = new String[commands.length()];
 
-							for(int alertBuilder = 0; alertBuilder < commands.length(); ++alertBuilder) {
+							for(int i = 0; i < commands.length(); ++i) {
 								// Each entry keeps its fields under @attributes; a missing name,
 								// message or link throws JSONException and ends in BAD_RESPONSE.
-								JSONObject appCommand = ((JSONObject) commands.get(alertBuilder))
+								JSONObject appCommand = ((JSONObject) commands.get(i))
 										.getJSONObject("@attributes");
-								items[alertBuilder] = appCommand.getString("name");
+								items[i] = appCommand.getString("name");
 								commandsMessages.add(appCommand.getString("message"));
 								// The relative link is appended to the device base URL and the output
 								// parameter is joined with '&' after it; for example, base B and link
@@ -439,14 +439,14 @@ public final class PackagesListActivities {
 							// With zero commands no dialog is shown and the method ends without other
 							// output.
 							if(commands.length() > 0) {
-								AlertDialog.Builder alertBuilder1 = new AlertDialog.Builder(this);
-								alertBuilder1.setIcon(R.drawable.icon_dialog_question);
-								alertBuilder1.setTitle(R.string.PackageSheet_SelectCommand_title);
-								alertBuilder1.setItems(items, new RunCommandClickListener(this,
+								AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+								alertBuilder.setIcon(R.drawable.icon_dialog_question);
+								alertBuilder.setTitle(R.string.PackageSheet_SelectCommand_title);
+								alertBuilder.setItems(items, new RunCommandClickListener(this,
 										commandsMessages, commandUrls));
-								alertBuilder1.setOnCancelListener(new PackageSheetCancelListener(
+								alertBuilder.setOnCancelListener(new PackageSheetCancelListener(
 										this));
-								alertBuilder1.create().show();
+								alertBuilder.create().show();
 							}
 						} catch (JSONException j) {
 							this.showError(AsyncError.BAD_RESPONSE);
@@ -459,29 +459,29 @@ public final class PackagesListActivities {
 						this.showError(AsyncError.BAD_RESPONSE);
 					} else {
 						try {
-							JSONObject e1 = new JSONObject(text);
+							JSONObject json = new JSONObject(text);
 							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 							// optBoolean gives false when result is missing, so a missing flag is
 							// handled as a failure.
-							if(e1.optBoolean("result")) {
-								String message2 = DialogUtils.buildMessages(e1);
+							if(json.optBoolean("result")) {
+								String message = DialogUtils.buildMessages(json);
 								// On success an empty message shows nothing; otherwise the dialog has
 								// a single OK button.
-								if(!StringUtils.isEmpty(message2)) {
+								if(!StringUtils.isEmpty(message)) {
 									alertBuilder.setTitle(this.getString(R.string.PackageSheet_ResultCommand_title));
-									alertBuilder.setMessage(message2);
+									alertBuilder.setMessage(message);
 									alertBuilder.setPositiveButton(android.R.string.ok,
 											new RetryPackageSheetClickListener(this));
 									alertBuilder.create().show();
 								}
 							} else {
-								String message = DialogUtils.buildMessages(e1);
+								String message = DialogUtils.buildMessages(json);
 								if(!StringUtils.isEmpty(message)) {
 									// optString gives an empty string when confirmlink is absent,
 									// which selects the single OK button; a non-empty link instead
 									// offers No and a Yes that hands this URL to
 									// InstallPackageClickListener.
-									String commandUrl = e1.optString("confirmlink");
+									String commandUrl = json.optString("confirmlink");
 									alertBuilder.setTitle(this.getString(R.string.PackageSheet_ResultCommand_title));
 									alertBuilder.setMessage(message);
 									if(StringUtils.isEmpty(commandUrl)) {
@@ -525,50 +525,50 @@ public final class PackagesListActivities {
 					if(StringUtils.isEmpty(text)) {
 						this.showError(AsyncError.BAD_RESPONSE);
 					} else {
-						JSONObject bookObject = new JSONObject(text);
+						JSONObject json = new JSONObject(text);
 						// When result is false, the server messages appear in a dialog whose OK uses
 						// FinishSheetClickListener, and the list keeps only the optional header.
-						if(bookObject.optBoolean("result")) {
+						if(json.optBoolean("result")) {
 							// A missing or invalid app object also leaves the list with at most the
 							// header.
-							if(bookObject.optJSONObject("app") != null) {
-								MovieItem lastId1 = new MovieItem();
-								lastId1.parse(bookObject.optJSONObject("app"));
-								if(lastId1.isValid()) {
+							if(json.optJSONObject("app") != null) {
+								PackageItem pkg = new PackageItem();
+								pkg.parse(json.optJSONObject("app"));
+								if(pkg.isValid()) {
 									// Rows are added in display order: the summary with a
 									// CommandListClickListener, the status bar, then the details,
 									// links, screenshots and videos; each section header is added only
 									// when its section has content.
-									itemListAdapter.addItem(new PackageSummaryItem(lastId1,
+									itemListAdapter.addItem(new PackageSummaryItem(pkg,
 											new CommandListClickListener(this,
-													lastId1)));
-									itemListAdapter.addItem(new PackageStatusBarItem(lastId1,
+													pkg)));
+									itemListAdapter.addItem(new PackageStatusBarItem(pkg,
 											this));
-									if(lastId1.hasDescription() || lastId1.hasComment()) {
+									if(pkg.hasDescription() || pkg.hasComment()) {
 										itemListAdapter.addHeaderResource(R.string.PackageSheet_Details_header);
 									}
 
-									if(lastId1.hasDescription()) {
+									if(pkg.hasDescription()) {
 										itemListAdapter.addLinkTextResource(R.string.PackageSheet_Description_label,
-												lastId1.getDescription());
+												pkg.getDescription());
 									}
 
-									if(lastId1.hasComment()) {
+									if(pkg.hasComment()) {
 										itemListAdapter.addLinkTextResource(R.string.PackageSheet_Comment_label,
-												lastId1.getComment());
+												pkg.getComment());
 									}
 
-									if(lastId1.hasLinks()) {
+									if(pkg.hasLinks()) {
 										itemListAdapter.addHeaderResource(R.string.PackageSheet_Links_header);
-										Iterator screenshots = lastId1.getLinks().iterator();
+										Iterator linkIterator = pkg.getLinks().iterator();
 
-										while(screenshots.hasNext()) {
-											Link link = (Link) screenshots.next();
+										while(linkIterator.hasNext()) {
+											Link link = (Link) linkIterator.next();
 											// Links with a username show the formatted credential text
 											// under the description; others show the description
 											// alone, and both use a share listener for the link URL.
 											if(link.hasUsername()) {
-												String text1 = this.getString(R.string.PackageSheet_Credential_format,
+												String credentials = this.getString(R.string.PackageSheet_Credential_format,
 														new String[] {
 																link
 																		.getUsername(),
@@ -576,7 +576,7 @@ public final class PackagesListActivities {
 												itemListAdapter
 														.addLinkTextItem(
 																link.getDescription(),
-																text1,
+																credentials,
 																ShareClickFactory
 																		.createClickListener(
 																				link.getUrl(),
@@ -593,18 +593,18 @@ public final class PackagesListActivities {
 										}
 									}
 
-									if(lastId1.hasScreenshots()) {
+									if(pkg.hasScreenshots()) {
 										itemListAdapter.addHeaderResource(R.string.PackageSheet_Screenshot_header);
 										// All screenshots go into a single cover row followed by a
 										// spacer.
 										itemListAdapter.addItem(new CoverPackageListHolder(
-												this, lastId1.getScreenshots()));
+												this, pkg.getScreenshots()));
 										itemListAdapter.addSpacer();
 									}
 
-									if(lastId1.hasVideos()) {
+									if(pkg.hasVideos()) {
 										itemListAdapter.addHeaderResource(R.string.PackageSheet_Videos_header);
-										Iterator videoIterator = lastId1.getVideos().iterator();
+										Iterator videoIterator = pkg.getVideos().iterator();
 
 										while(videoIterator.hasNext()) {
 											Video video = (Video) videoIterator.next();
@@ -633,16 +633,16 @@ public final class PackagesListActivities {
 										}
 									}
 
-									lastId1.getUrl();
+									pkg.getUrl();
 								}
 							}
 						} else {
-							AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(this);
-							alertBuilder2.setTitle(R.string.PackagesByFilter_dialog_title);
-							alertBuilder2.setMessage(DialogUtils.buildMessages(bookObject));
-							alertBuilder2.setPositiveButton(this.getString(android.R.string.ok),
+							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+							alertBuilder.setTitle(R.string.PackagesByFilter_dialog_title);
+							alertBuilder.setMessage(DialogUtils.buildMessages(json));
+							alertBuilder.setPositiveButton(this.getString(android.R.string.ok),
 									new FinishSheetClickListener(this));
-							alertBuilder2.create().show();
+							alertBuilder.create().show();
 						}
 					}
 

@@ -1,6 +1,6 @@
 /*
  * Title bar search button handler that opens the same search dialog as the Search menu item,
- * through getErrorIndexMap.
+ * through showSearchDialog.
  */
 package com.melbenor.installer;
 
@@ -8,7 +8,7 @@ import android.view.View;
 
 final class SearchButtonClickListener implements android.view.View.OnClickListener {
 	public final void onClick (View view) {
-		activity.getErrorIndexMap();
+		activity.showSearchDialog();
 	}
 
 	SearchButtonClickListener (PackagesBaseActivity packagesbaseactivity) {

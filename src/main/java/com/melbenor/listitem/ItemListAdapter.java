@@ -90,7 +90,7 @@ public final class ItemListAdapter extends BaseAdapter {
 	 */
 	public final LinkLabelIconItem addLinkWithIconItem(String text, View.OnClickListener clickListener) {
 		LinkLabelIconItem item = new LinkLabelIconItem();
-		item.setText2(text);
+		item.setText(text);
 		item.setDefaultIcon();
 		if(clickListener!=null) item.setClickListener(clickListener);
 		addItem(item);

@@ -51,7 +51,7 @@ public class LabelItem implements ListItem {
 	/**
 	 * Sets the label text; the constructor does the same.
 	 */
-	public final void setText2(String text) {
+	public final void setText(String text) {
 		this.text = text;
 	}
 	

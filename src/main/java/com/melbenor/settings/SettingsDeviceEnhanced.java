@@ -335,11 +335,11 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
         }
         if (device.hasId() && StringUtils.isEmpty(lastResponse)) {
             showProgress(getString(R.string.Loading_GatheringLanguages_title), getString(R.string.Loading_Default_message));
-            final HttpGet achr = new HttpGet(device.getLanguageStringsUrl());
+            final HttpGet httpGet = new HttpGet(device.getLanguageStringsUrl());
             // Reset to 0 before the fetch so that setResponse treats the reply as the language
             // list.
             getIntent().putExtra("SettingsDeviceEnhanced.ExecStateKey", 0);
-            NetworkLoader.getInstance().fetchAsync(achr, this);
+            NetworkLoader.getInstance().fetchAsync(httpGet, this);
         }
     }
 
@@ -389,29 +389,29 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
             new SettingsDeviceEnhancedNoOpListener(this);
             new SettingsDeviceEnhancedEmptyListener(this);
             showProgress(getString(R.string.SettingsDeviceEnhanced_RefreshPackage_dialog_title), getString(R.string.Loading_Default_message));
-            final HttpGet achr = new HttpGet(device.getUpdateIndexUrl());
+            final HttpGet httpGet = new HttpGet(device.getUpdateIndexUrl());
             // State and title are written to the intent before the fetch because setResponse reads
             // them back from there.
             getIntent().putExtra("SettingsDeviceEnhanced.ExecStateKey", 2);
             getIntent().putExtra("SettingsDeviceEnhanced.ExecTitleKey", getString(R.string.SettingsDeviceEnhanced_RefreshPackage_dialog_title));
-            NetworkLoader.getInstance().fetchAsync(achr, this);
+            NetworkLoader.getInstance().fetchAsync(httpGet, this);
         } else if (preference == rebootPreference) {
             new SettingsDeviceEnhancedBlankListener(this);
             new SettingsDeviceEnhancedSilentListener(this);
             showProgress(getString(R.string.SettingsDeviceEnhanced_Reboot_dialog_title), getString(R.string.Loading_Default_message));
-            final HttpGet achr = new HttpGet(device.getRebootUrl());
+            final HttpGet httpGet = new HttpGet(device.getRebootUrl());
             getIntent().putExtra("SettingsDeviceEnhanced.ExecStateKey", 3);
             getIntent().putExtra("SettingsDeviceEnhanced.ExecTitleKey", getString(R.string.SettingsDeviceEnhanced_Reboot_dialog_title));
-            NetworkLoader.getInstance().fetchAsync(achr, this);
+            NetworkLoader.getInstance().fetchAsync(httpGet, this);
         } else if (preference == shutdownPreference) {
             new ShutdownOkListener(this);
             new ShutdownCancelListener(this);
             showProgress(getString(R.string.SettingsDeviceEnhanced_Shutdown_dialog_title), getString(R.string.Loading_Default_message));
-            final HttpGet achr = new HttpGet(device.getShutdownUrl());
+            final HttpGet httpGet = new HttpGet(device.getShutdownUrl());
             // Shutdown reuses state 3, the same handling as reboot.
             getIntent().putExtra("SettingsDeviceEnhanced.ExecStateKey", 3);
             getIntent().putExtra("SettingsDeviceEnhanced.ExecTitleKey", getString(R.string.SettingsDeviceEnhanced_Shutdown_dialog_title));
-            NetworkLoader.getInstance().fetchAsync(achr, this);
+            NetworkLoader.getInstance().fetchAsync(httpGet, this);
         } else {
             result = false;
         }
@@ -465,10 +465,10 @@ public class SettingsDeviceEnhanced extends AbstractPreferenceActivity implement
                 break;
             case 3:
                 showProgress(getString(R.string.SettingsDevice_CheckDevice_dialog_title), getString(R.string.Loading_Default_message));
-                final HttpGet achr = new HttpGet(device.getCheckVersionUrl());
+                final HttpGet httpGet = new HttpGet(device.getCheckVersionUrl());
                 getIntent().putExtra("SettingsDeviceEnhanced.ExecStateKey", 1);
                 getIntent().putExtra("SettingsDeviceEnhanced.ExecTitleKey", getString(R.string.SettingsDevice_CheckDevice_dialog_title));
-                NetworkLoader.getInstance().fetchAsync(achr, this);
+                NetworkLoader.getInstance().fetchAsync(httpGet, this);
                 break;
             default:
                 result = super.onOptionsItemSelected(item);

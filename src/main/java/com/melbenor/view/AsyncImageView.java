@@ -94,9 +94,9 @@ public class AsyncImageView extends ImageView {
         this.sizeName = "small";
         this.width = 0;
 
-        // Indexes 0, 1 and 2 depend on the order of attributes in StyleableIds.tabStyleIds.
+        // Indexes 0, 1 and 2 depend on the order of attributes in StyleableIds.asyncImageViewStyleIds.
         final TypedArray tArray = context.obtainStyledAttributes(attrs,
-            StyleableIds.tabStyleIds, defStyle, 0);
+            StyleableIds.asyncImageViewStyleIds, defStyle, 0);
         this.width = tArray.getDimensionPixelSize(0, 0);
         this.height = tArray.getDimensionPixelSize(1, 0);
         // Returns null when the attribute is unset, so selectIcon then builds keys such as

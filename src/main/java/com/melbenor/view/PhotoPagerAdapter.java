@@ -27,11 +27,11 @@ final class PhotoPagerAdapter extends BaseAdapter {
 	}
 	
 	public final void updateCaption(View convertView, int position) {
-  	TextView swipeintCaption2 = (TextView) convertView.findViewById(R.id.caption);
+  	TextView captionView = (TextView) convertView.findViewById(R.id.caption);
   	// Acts as a toggle: a shown caption is hidden, otherwise it is filled in and shown. isShown()
   	// is also false when an ancestor is hidden, so that case takes the show branch.
-  	if(swipeintCaption2.isShown()) {
-  		swipeintCaption2.setVisibility(View.INVISIBLE);
+  	if(captionView.isShown()) {
+  		captionView.setVisibility(View.INVISIBLE);
   	}
   	else {
   		String caption = null;
@@ -44,8 +44,8 @@ final class PhotoPagerAdapter extends BaseAdapter {
   		
   		// With an empty or missing caption list nothing is set, so the caption stays hidden.
   		if (caption != null) {
-  			swipeintCaption2.setText(caption);
-  			swipeintCaption2.setVisibility(View.VISIBLE);
+  			captionView.setText(caption);
+  			captionView.setVisibility(View.VISIBLE);
   		}
   	}
   }

@@ -42,10 +42,10 @@ public class PhotoViewer extends AbstractActivity {
                 "com.melbenor.captionList");
             // A single-photo extra is used only when no list is given; a list takes precedence.
             if (photoList == null) {
-                String photouRL = intent.getStringExtra("com.melbenor.photoUrl");
-                if (photouRL != null) {
+                String photoUrl = intent.getStringExtra("com.melbenor.photoUrl");
+                if (photoUrl != null) {
                     photoList = new ArrayList<String>();
-                    photoList.add(photouRL);
+                    photoList.add(photoUrl);
                 }
             }
             if (captionList == null) {

@@ -82,8 +82,8 @@ public class DataRulesTest {
 		manager.close();
 	}
 
-	private static MovieItem parse(final String json) throws Exception {
-		final MovieItem item = new MovieItem();
+	private static PackageItem parse(final String json) throws Exception {
+		final PackageItem item = new PackageItem();
 		item.parse(new JSONObject(json));
 		return item;
 	}
@@ -95,7 +95,7 @@ public class DataRulesTest {
 	public void packagesParseSingleObjectsArraysAndTheZeroKey() throws Exception {
 		final String version = "{\"@attributes\":{\"number\":\"%s\",\"subversion\":\"1\",\"filename\":\"f\","
 				+ "\"added\":\"a\",\"installer\":\"i\",\"changelog\":\"c\",\"isDownloaded\":true,\"isInstalled\":%s}}";
-		final MovieItem item = parse(HEAD
+		final PackageItem item = parse(HEAD
 				+ "\"screenshot\":{\"@attributes\":{\"title\":\"t\",\"description\":\"s\",\"image\":\"p.png\"}},"
 				+ "\"video\":[{\"@attributes\":{\"title\":\"v\",\"description\":\"\",\"youtube\":\"y\"}},"
 				+ "{\"@attributes\":{\"title\":\"w\",\"description\":\"\",\"youtube\":\"z\"}}],"
@@ -112,7 +112,7 @@ public class DataRulesTest {
 		assertTrue(((Link) item.getLinks().get(0)).hasUsername());
 		assertTrue(item.isUpdatable());
 
-		final MovieItem single = parse(HEAD + "\"screenshot\":[{\"@attributes\":{\"title\":\"t\",\"description\":\"s\","
+		final PackageItem single = parse(HEAD + "\"screenshot\":[{\"@attributes\":{\"title\":\"t\",\"description\":\"s\","
 				+ "\"image\":\"x/noscreenshot.png\"}}],\"versions\":{\"0\":" + String.format(version, "3.0", "false") + "}}");
 		assertFalse(single.hasScreenshots());
 		assertEquals("3.0-1", single.getFirstVersion());
@@ -121,7 +121,7 @@ public class DataRulesTest {
 
 	@Test
 	public void aMissingFieldStopsTheParseAndKeepsTheDefaults() throws Exception {
-		final MovieItem item = parse("{\"@attributes\":{\"id\":\"7\",\"name\":\"Radio\",\"url\":\"u\"},"
+		final PackageItem item = parse("{\"@attributes\":{\"id\":\"7\",\"name\":\"Radio\",\"url\":\"u\"},"
 				+ "\"category\":{\"@attributes\":{\"name\":\"Media\"}},\"desc\":\"d\","
 				+ "\"isInstalled\":{\"@attributes\":{\"value\":true}}}");
 		assertTrue(item.isValid());

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import com.melbenor.util.StringUtils;
 
-public final class MovieItem implements Parsable {
+public final class PackageItem implements Parsable {
 	
 	private String id = "";
 	private String name = "";
@@ -56,7 +56,7 @@ public final class MovieItem implements Parsable {
 		}
 		catch (JSONException ex)
 		{
-			Log.d("MovieItem", "jsonToScreenshot: " + ex.getMessage());
+			Log.d("PackageItem", "jsonToScreenshot: " + ex.getMessage());
 		}
 		return result;
 	}
@@ -74,7 +74,7 @@ public final class MovieItem implements Parsable {
 		}
 		catch (JSONException ex)
 		{
-			Log.d("MovieItem", "jsonToVideo: " + ex.getMessage());
+			Log.d("PackageItem", "jsonToVideo: " + ex.getMessage());
 		}
 		return result;		
 	}
@@ -97,7 +97,7 @@ public final class MovieItem implements Parsable {
 		}
 		catch (JSONException ex)			
 		{
-			Log.d("MovieItem", "jsonToVersion: " + ex.getMessage());
+			Log.d("PackageItem", "jsonToVersion: " + ex.getMessage());
 		}
 		return result;		
 	}	
@@ -116,7 +116,7 @@ public final class MovieItem implements Parsable {
 		}
 		catch (JSONException ex)			
 		{
-			Log.d("MovieItem", "jsonToLink: " + ex.getMessage());
+			Log.d("PackageItem", "jsonToLink: " + ex.getMessage());
 		}
 		return result;		
 	}	
@@ -179,7 +179,7 @@ public final class MovieItem implements Parsable {
 			{
 				// Each entry must wrap its data in "@attributes", or the whole parse stops at the
 				// catch.
-				Screenshot s = MovieItem.parseScreenshot(((JSONObject) screenshots.get(i)).getJSONObject("@attributes"));
+				Screenshot s = PackageItem.parseScreenshot(((JSONObject) screenshots.get(i)).getJSONObject("@attributes"));
 				if (s != null) {
 					this.screenshots.add(s);
 				}
@@ -196,7 +196,7 @@ public final class MovieItem implements Parsable {
 			}
 			for (int i = 0; i < videos.length(); i++)
 			{
-				Video s = MovieItem.parseVideo(((JSONObject) videos.get(i)).getJSONObject("@attributes"));
+				Video s = PackageItem.parseVideo(((JSONObject) videos.get(i)).getJSONObject("@attributes"));
 				if (s != null) {
 					this.videos.add(s);
 				}
@@ -222,7 +222,7 @@ public final class MovieItem implements Parsable {
 				}					
 				for (int i = 0; i < versions.length(); i++)
 				{
-					Version s = MovieItem.parseVersion(((JSONObject) versions.get(i)).getJSONObject("@attributes"));
+					Version s = PackageItem.parseVersion(((JSONObject) versions.get(i)).getJSONObject("@attributes"));
 					if (s != null) {
 						this.versions.add(s);
 					}
@@ -248,7 +248,7 @@ public final class MovieItem implements Parsable {
 				}					
 				for (int i = 0; i < links.length(); i++)
 				{
-					Link s = MovieItem.parseLink(((JSONObject) links.get(i)).getJSONObject("@attributes"));
+					Link s = PackageItem.parseLink(((JSONObject) links.get(i)).getJSONObject("@attributes"));
 					if (s != null) {
 						this.links.add(s);
 					}

@@ -12,7 +12,7 @@ import android.view.View;
 import com.melbenor.database.Parsable;
 import com.melbenor.database.StatusInfo;
 
-final class OpenFilterClickListener2 implements android.view.View.OnClickListener {
+final class OpenPackagesFilterClickListener implements android.view.View.OnClickListener {
 	public final void onClick (View view) {
 		Intent intent = new Intent(packages, PackagesListActivities.PackagesByFilter.class);
 		intent.putExtra("AbstractCategoriesListActivity.deviceKey", packages.device.getId());
@@ -24,7 +24,7 @@ final class OpenFilterClickListener2 implements android.view.View.OnClickListene
 		packages.startActivity(intent);
 	}
 
-	OpenFilterClickListener2 (PackagesListActivities.Packages packages1, Parsable parsable) {
+	OpenPackagesFilterClickListener (PackagesListActivities.Packages packages1, Parsable parsable) {
 		super();
 		packages = packages1;
 		entry = parsable;
