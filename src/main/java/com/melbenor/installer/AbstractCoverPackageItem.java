@@ -27,10 +27,9 @@ public abstract class AbstractCoverPackageItem extends AbstractCoverItem {
 	protected final String getCaption () {
 		return null;
 	}
-	public AbstractCoverPackageItem (CoverPackageListView coverpackagelistview, Screenshot entry1) {
-		super();
-		owner = coverpackagelistview;
-		entry = entry1;
+	public AbstractCoverPackageItem (CoverPackageListView owner, Screenshot entry) {
+		this.owner = owner;
+		this.entry = entry;
 	}
 	/**
 	 * Set once by the constructor and read by every getter, so the constructor must receive a

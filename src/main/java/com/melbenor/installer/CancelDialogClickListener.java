@@ -10,8 +10,8 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
 
     final PackagesListActivities.PackagesByFilter activity;
 
-    CancelDialogClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter) {
-        activity = packagesbyfilter;
+    CancelDialogClickListener(final PackagesListActivities.PackagesByFilter activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.melbenor.database.PackageItem;
 
 import org.apache.http.client.methods.HttpGet;
 
-final class CommandListClickListener implements android.view.View.OnClickListener {
+final class CommandListClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
     // The exec state extra works as a guard: a click starts a request only when it is 0 or absent;
     // while it is 1 or 2, clicks are ignored until a cancel or dismiss handler resets it.
@@ -24,12 +24,10 @@ final class CommandListClickListener implements android.view.View.OnClickListene
       sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 1);
       NetworkLoader.getInstance().fetchAsync(httpget, sheet);
     }
-    return;
 	}
-	CommandListClickListener (PackagesListActivities.PackageSheet packagesheet, PackageItem item) {
-		super();
-		sheet = packagesheet;
-		pkg = item;
+	CommandListClickListener (PackagesListActivities.PackageSheet sheet, PackageItem pkg) {
+		this.sheet = sheet;
+		this.pkg = pkg;
 	}
 	final PackagesListActivities.PackageSheet sheet;
 	private final PackageItem pkg;

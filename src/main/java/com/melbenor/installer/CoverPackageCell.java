@@ -11,18 +11,16 @@ import com.melbenor.database.Screenshot;
 import java.util.ArrayList;
 
 final class CoverPackageCell extends AbstractCoverPackageItem {
-	final CoverPackageListView owner2;
 	public final android.view.View.OnClickListener getClickListener (Context context) {
 		// A fresh listener on each call, passing along the shared photo and caption lists built by
 		// CoverPackageListView.retry.
 		return new CoverPhotoClickListener(this, context, photoList, captionList);
 	}
 
-	CoverPackageCell (CoverPackageListView coverpackagelistview, Screenshot entry, ArrayList arraylist, ArrayList arraylist1) {
-		super(coverpackagelistview, entry);
-		owner2 = coverpackagelistview;
-		photoList = arraylist;
-		captionList = arraylist1;
+	CoverPackageCell (CoverPackageListView owner, Screenshot entry, ArrayList photoList, ArrayList captionList) {
+		super(owner, entry);
+		this.photoList = photoList;
+		this.captionList = captionList;
 	}
 	private final ArrayList photoList;
 	private final ArrayList captionList;

@@ -11,9 +11,9 @@ public final class CoverPackageItem extends PackageListItem {
 	public final int getLayoutId () {
 		return R.layout.cp_list_cover_package_item;
 	}
-	public CoverPackageItem (PackagesFilterView packagesfilterview, PackageItem pkg, android.view.View.OnClickListener onclicklistener) {
-		super(pkg, onclicklistener);
-		owner = packagesfilterview;
+	public CoverPackageItem (PackagesFilterView owner, PackageItem pkg, android.view.View.OnClickListener clickListener) {
+		super(pkg, clickListener);
+		this.owner = owner;
 	}
 	final PackagesFilterView owner;		
 }

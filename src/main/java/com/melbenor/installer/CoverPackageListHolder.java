@@ -17,13 +17,12 @@ public final class CoverPackageListHolder extends ViewOnlyItem {
 	public final View createView () {
 		return view;
 	}
-	public CoverPackageListHolder (Context context1, ArrayList arraylist) {
-		super();
-		context = context1;
-		items = arraylist;
+	public CoverPackageListHolder (Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
 		// setItems must come before retry, since retry does nothing while items is null.
-		view = new CoverPackageListView(context1);
-		((CoverPackageListView) view).setItems(arraylist);
+		view = new CoverPackageListView(context);
+		((CoverPackageListView) view).setItems(items);
 		((CoverPackageListView) view).retry();
 	}
 	protected View view;	

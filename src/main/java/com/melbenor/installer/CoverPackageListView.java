@@ -20,27 +20,23 @@ public final class CoverPackageListView extends CoverGallery {
   public final void retry () {
     // Null items leaves the current adapter untouched; an empty list yields an empty adapter.
     if (items != null) {
-      ItemListAdapter template;
-      ArrayList photos;
-      ArrayList captions;
-      template = new ItemListAdapter(context);
-      photos = new ArrayList();
-      captions = new ArrayList();
-      java.util.Iterator iterator;
-      Screenshot screenshot;
+      ItemListAdapter template = new ItemListAdapter(context);
+      ArrayList photos = new ArrayList();
+      ArrayList captions = new ArrayList();
       // First pass fills parallel lists: index i of photos and of captions both belong to
       // screenshot i.
-      for(iterator = items.iterator(); iterator.hasNext(); captions.add(screenshot.getDescription())) {
-        screenshot = (Screenshot)iterator.next();
+      for (Object item : items) {
+        Screenshot screenshot = (Screenshot) item;
         photos.add(screenshot.getImage());
+        captions.add(screenshot.getDescription());
       }
 
-      for(iterator = items.iterator(); iterator.hasNext(); template.addItem(new CoverPackageCell(this, screenshot, photos, captions)))
-        screenshot = (Screenshot)iterator.next();
+      for (Object item : items) {
+        template.addItem(new CoverPackageCell(this, (Screenshot) item, photos, captions));
+      }
 
       setAdapter(template);
     }
-    return;
   }
 
   /**
@@ -52,8 +48,8 @@ public final class CoverPackageListView extends CoverGallery {
     super(context);
   }
 
-  public final void setItems (ArrayList arraylist) {
-    items = arraylist;
+  public final void setItems (ArrayList items) {
+    this.items = items;
   }
 
 }

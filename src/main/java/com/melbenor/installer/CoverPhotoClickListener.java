@@ -11,7 +11,7 @@ import com.melbenor.view.PhotoViewer;
 
 import java.util.ArrayList;
 
-final class CoverPhotoClickListener implements android.view.View.OnClickListener {
+final class CoverPhotoClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
 		Intent intent = new Intent(context, PhotoViewer.class);
 		// Both ArrayLists travel as Serializable extras, so their elements must be serializable;
@@ -21,12 +21,11 @@ final class CoverPhotoClickListener implements android.view.View.OnClickListener
 		context.startActivity(intent);
 	}
 
-	CoverPhotoClickListener (CoverPackageCell coverpackagecell, Context context1, ArrayList arraylist, ArrayList arraylist1) {
-		super();
-		owner = coverpackagecell;
-		context = context1;
-		photoList = arraylist;
-		captionList = arraylist1;
+	CoverPhotoClickListener (CoverPackageCell owner, Context context, ArrayList photoList, ArrayList captionList) {
+		this.owner = owner;
+		this.context = context;
+		this.photoList = photoList;
+		this.captionList = captionList;
 	}
 
 	private final Context context;

@@ -6,14 +6,13 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
-		dialoginterface.cancel();
+final class DialogCancelListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 
-	DialogCancelListener (PackagesBaseActivity packagesbaseactivity) {
-		super();
-		activity = packagesbaseactivity;
+	DialogCancelListener (PackagesBaseActivity activity) {
+		this.activity = activity;
 	}
 
 	final PackagesBaseActivity activity;

@@ -6,15 +6,14 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 
-final class DismissSheetClickListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
+final class DismissSheetClickListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
 		sheet.dismissProgress();
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 0);
 	}
 
-	DismissSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
-		super();
-		sheet = packagesheet;
+	DismissSheetClickListener (PackagesListActivities.PackageSheet sheet) {
+		this.sheet = sheet;
 	}
 
 	final PackagesListActivities.PackageSheet sheet;

@@ -10,8 +10,8 @@ final class FilterOptionClickListener implements DialogInterface.OnClickListener
 
     final PackagesListActivities.PackagesByFilter activity;
 
-    FilterOptionClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter) {
-        activity = packagesbyfilter;
+    FilterOptionClickListener(final PackagesListActivities.PackagesByFilter activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class FinishActivityClickListener implements DialogInterface.OnClickListen
 
     final PackagesListActivities.PackagesByFilter activity;
 
-    FinishActivityClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter) {
-        activity = packagesbyfilter;
+    FinishActivityClickListener(final PackagesListActivities.PackagesByFilter activity) {
+        this.activity = activity;
     }
 
     @Override

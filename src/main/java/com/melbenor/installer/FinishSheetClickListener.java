@@ -6,14 +6,13 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 
-final class FinishSheetClickListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
+final class FinishSheetClickListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
 		sheet.finish();
 	}
 
-	FinishSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
-		super();
-		sheet = packagesheet;
+	FinishSheetClickListener (PackagesListActivities.PackageSheet sheet) {
+		this.sheet = sheet;
 	}
 
 	final PackagesListActivities.PackageSheet sheet;

@@ -12,8 +12,8 @@ import com.melbenor.R;
 
 import org.apache.http.client.methods.HttpGet;
 
-final class InstallPackageClickListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
+final class InstallPackageClickListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
 		sheet.showProgress(sheet.getString(R.string.Loading_runningCommand_title), sheet.getString(R.string.Loading_Default_message));
 		// Plain concatenation with no separator added: base B and command name C request exactly B
 		// followed by C.
@@ -22,10 +22,9 @@ final class InstallPackageClickListener implements android.content.DialogInterfa
 		NetworkLoader.getInstance().fetchAsync(httpget, sheet);
 	}
 
-	InstallPackageClickListener (PackagesListActivities.PackageSheet packagesheet, String s) {
-		super();
-		sheet = packagesheet;
-		commandName = s;
+	InstallPackageClickListener (PackagesListActivities.PackageSheet sheet, String commandName) {
+		this.sheet = sheet;
+		this.commandName = commandName;
 	}
 
 	private final String commandName;

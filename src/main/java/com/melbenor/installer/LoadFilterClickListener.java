@@ -6,14 +6,13 @@ package com.melbenor.installer;
 
 import android.view.View;
 
-final class LoadFilterClickListener implements android.view.View.OnClickListener {
+final class LoadFilterClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
 		filter.showSortDialog();
 	}
 
-	LoadFilterClickListener (PackagesListActivities.PackagesByFilter packagesbyfilter) {
-		super();
-		filter = packagesbyfilter;
+	LoadFilterClickListener (PackagesListActivities.PackagesByFilter filter) {
+		this.filter = filter;
 	}
 
 	final PackagesListActivities.PackagesByFilter filter;

@@ -9,7 +9,4 @@ import android.content.DialogInterface;
 final class NoOpDialogListener implements DialogInterface.OnClickListener {
     public final void onClick (DialogInterface dialog, int which) {
     }
-    NoOpDialogListener() {
-        super();
-    }
 }

@@ -7,16 +7,15 @@ package com.melbenor.installer;
 import android.content.Intent;
 import android.view.View;
 
-final class OpenCategoriesClickListener implements android.view.View.OnClickListener {
+final class OpenCategoriesClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
 		Intent intent = new Intent(packages, PackagesListActivities.PackagesCategories.class);
 		intent.putExtra("AbstractCategoriesListActivity.deviceKey", packages.device.getId());
 		packages.startActivity(intent);
 	}
 
-	OpenCategoriesClickListener (PackagesListActivities.Packages packages1) {
-		super();
-		packages = packages1;
+	OpenCategoriesClickListener (PackagesListActivities.Packages packages) {
+		this.packages = packages;
 	}
 
 	final PackagesListActivities.Packages packages;

@@ -14,9 +14,9 @@ final class OpenFilterClickListener implements View.OnClickListener {
     final PackagesListActivities.PackagesCategories activity;
     private final Parsable filterItem;
 
-    OpenFilterClickListener(final PackagesListActivities.PackagesCategories packagescategories, final Parsable special) {
-        activity = packagescategories;
-        filterItem = special;
+    OpenFilterClickListener(final PackagesListActivities.PackagesCategories activity, final Parsable filterItem) {
+        this.activity = activity;
+        this.filterItem = filterItem;
     }
 
     @Override

@@ -7,7 +7,7 @@ package com.melbenor.installer;
 import android.content.Intent;
 import android.view.View;
 
-final class OpenPackageClickListener implements android.view.View.OnClickListener {
+final class OpenPackageClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
 		Intent intent = new Intent(owner.context, PackagesListActivities.PackageSheet.class);
 		intent.putExtra("AbstractCategoriesListActivity.deviceKey", deviceKey);
@@ -15,13 +15,12 @@ final class OpenPackageClickListener implements android.view.View.OnClickListene
 		owner.context.startActivity(intent);
 	}
 
-	OpenPackageClickListener (PackagesFilterView packagesfilterview, long l, String s) {
-		super();
-		owner = packagesfilterview;
+	OpenPackageClickListener (PackagesFilterView owner, long deviceKey, String filterValue) {
+		this.owner = owner;
 		// deviceKey is the device id and filterValue the package id, as
 		// PackagesFilterView.handleResponse passes them.
-		deviceKey = l;
-		filterValue = s;
+		this.deviceKey = deviceKey;
+		this.filterValue = filterValue;
 	}
 
 	private final long deviceKey;

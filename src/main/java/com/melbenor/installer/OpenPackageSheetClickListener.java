@@ -13,9 +13,9 @@ final class OpenPackageSheetClickListener implements View.OnClickListener {
     private final long id;
     private final String url;
     
-    OpenPackageSheetClickListener(final PackagesListActivities.PackagesByFilter packagesbyfilter,
+    OpenPackageSheetClickListener(final PackagesListActivities.PackagesByFilter activity,
     		final long deviceKey, final String mediaUrl) {
-        activity = packagesbyfilter;
+        this.activity = activity;
         id = deviceKey;
         url = mediaUrl;
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import com.melbenor.database.Parsable;
 import com.melbenor.database.StatusInfo;
 
-final class OpenPackagesFilterClickListener implements android.view.View.OnClickListener {
+final class OpenPackagesFilterClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
 		Intent intent = new Intent(packages, PackagesListActivities.PackagesByFilter.class);
 		intent.putExtra("AbstractCategoriesListActivity.deviceKey", packages.device.getId());
@@ -24,10 +24,9 @@ final class OpenPackagesFilterClickListener implements android.view.View.OnClick
 		packages.startActivity(intent);
 	}
 
-	OpenPackagesFilterClickListener (PackagesListActivities.Packages packages1, Parsable parsable) {
-		super();
-		packages = packages1;
-		entry = parsable;
+	OpenPackagesFilterClickListener (PackagesListActivities.Packages packages, Parsable entry) {
+		this.packages = packages;
+		this.entry = entry;
 	}
 
 	private final Parsable entry;

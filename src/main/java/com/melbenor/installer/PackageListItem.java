@@ -19,9 +19,6 @@ public class PackageListItem extends AbstractCoverItem {
     private View.OnClickListener clickListener;
 
     public PackageListItem(PackageItem item, View.OnClickListener onClickListener) {
-        // Overwritten two lines below; the field ends up holding the passed listener, which may be
-        // null.
-        clickListener = null;
         pkg = item;
         clickListener = onClickListener;
     }
@@ -29,16 +26,15 @@ public class PackageListItem extends AbstractCoverItem {
     /**
      * A resource id of 0 or less hides the view, and a missing view is ignored.
      */
-    private static void setIconOrHide(ImageView imageView, int i) {
+    private static void setIconOrHide(ImageView imageView, int resId) {
         if (imageView != null) {
-            if (i > 0) {
-                imageView.setImageResource(i);
-                // 0 and 8 are View.VISIBLE and View.GONE, so a hidden icon takes no space in the
-                // row.
-                imageView.setVisibility(0);
+            if (resId > 0) {
+                imageView.setImageResource(resId);
+                // A hidden icon is GONE, so it takes no space in the row.
+                imageView.setVisibility(View.VISIBLE);
                 return;
             }
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -54,16 +50,14 @@ public class PackageListItem extends AbstractCoverItem {
 
     @Override
     public final String getText(Context context) {
-        return context.getString(R.string.PackageSheet_LatestVersion_format, new String[] {
-            pkg.getFirstVersion()
-        });
+        return context.getString(R.string.PackageSheet_LatestVersion_format, pkg.getFirstVersion());
     }
 
     @Override
     public final void bindView(Context context, View view) {
         Log.d("PackagesListElements.PackageListItem", "applyMediaItem");
         if (pkg.isValid()) {
-            Log.d("PackagesListElements.PackageListItem", (new StringBuilder("Item valid ")).append(pkg.toString()).toString());
+            Log.d("PackagesListElements.PackageListItem", "Item valid " + pkg.toString());
             super.bindView(context, view);
             // Only installed packages get the state icons and the new or outdated markers; others
             // show a single not-installed icon.
@@ -90,18 +84,18 @@ public class PackageListItem extends AbstractCoverItem {
                     setIconOrHide((ImageView)view.findViewById(R.id.icon4), R.drawable.icon_package_canautostart);
                 else
                     setIconOrHide((ImageView)view.findViewById(R.id.icon4), R.drawable.icon_package_cannotautostart);
-                ImageView imageview = (ImageView)view.findViewById(R.id.isnew);
-                if (imageview != null)
+                ImageView newBadge = (ImageView)view.findViewById(R.id.isnew);
+                if (newBadge != null)
                     if (pkg.isNew())
-                        imageview.setVisibility(0);
+                        newBadge.setVisibility(View.VISIBLE);
                     else
-                        imageview.setVisibility(8);
-                ImageView imageview1 = (ImageView)view.findViewById(R.id.isoutdated);
-                if (imageview1 != null)
+                        newBadge.setVisibility(View.GONE);
+                ImageView outdatedBadge = (ImageView)view.findViewById(R.id.isoutdated);
+                if (outdatedBadge != null)
                     if (pkg.isUpdatable())
-                        imageview1.setVisibility(0);
+                        outdatedBadge.setVisibility(View.VISIBLE);
                     else
-                        imageview1.setVisibility(8);
+                        outdatedBadge.setVisibility(View.GONE);
             } else {
                 setIconOrHide((ImageView)view.findViewById(R.id.icon1), R.drawable.icon_package_notinstalled);
             }
@@ -109,29 +103,19 @@ public class PackageListItem extends AbstractCoverItem {
     }
 
     @Override
-    public final android.view.View.OnClickListener getClickListener(Context context) {
+    public final View.OnClickListener getClickListener(Context context) {
         return clickListener;
     }
 
     @Override
     public final String getLabel() {
-        String s;
         // Falls back to "Unknown" when the package has no name.
-        if (pkg.hasName())
-            s = pkg.getName();
-        else
-            s = "Unknown";
-        return s;
+        return pkg.hasName() ? pkg.getName() : "Unknown";
     }
 
     @Override
     public final String getImageUrl() {
-        String s;
         // No logo gives an empty URL rather than null.
-        if (pkg.hasLogo())
-            s = pkg.getLogo();
-        else
-            s = "";
-        return s;
+        return pkg.hasLogo() ? pkg.getLogo() : "";
     }
 }

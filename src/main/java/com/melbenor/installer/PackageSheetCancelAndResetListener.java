@@ -7,15 +7,14 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 
-final class PackageSheetCancelAndResetListener implements android.content.DialogInterface.OnCancelListener {
-	public final void onCancel (DialogInterface dialoginterface) {
+final class PackageSheetCancelAndResetListener implements DialogInterface.OnCancelListener {
+	public final void onCancel (DialogInterface dialog) {
 		sheet.dismissProgress();
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 0);
 	}
 
-	PackageSheetCancelAndResetListener (PackagesListActivities.PackageSheet packagesheet) {
-		super();
-		sheet = packagesheet;
+	PackageSheetCancelAndResetListener (PackagesListActivities.PackageSheet sheet) {
+		this.sheet = sheet;
 	}
 
 	final PackagesListActivities.PackageSheet sheet;

@@ -6,15 +6,14 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 
-final class PackageSheetCancelListener implements android.content.DialogInterface.OnCancelListener {
-	public final void onCancel (DialogInterface dialoginterface) {
+final class PackageSheetCancelListener implements DialogInterface.OnCancelListener {
+	public final void onCancel (DialogInterface dialog) {
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 0);
 		sheet.dismissProgress();
 	}
 
-	PackageSheetCancelListener (PackagesListActivities.PackageSheet packagesheet) {
-		super();
-		sheet = packagesheet;
+	PackageSheetCancelListener (PackagesListActivities.PackageSheet sheet) {
+		this.sheet = sheet;
 	}
 
 	final PackagesListActivities.PackageSheet sheet;

@@ -43,11 +43,9 @@ public final class PackageStatusBarItem implements ListItem {
 	 * Leaves every slot at 0 and null, so getView hides all the views.
 	 */
 	public PackageStatusBarItem() {
-		super();
 	}
 
 	public PackageStatusBarItem(PackageItem pkg, Context context) {
-		super();
 		// Installed packages always get the main and autostart slots; the started, backup and cron
 		// slots appear only when the package can start, can back up or uses cron. Example: an
 		// installed package that can start but is not running, has no backup capability, cannot

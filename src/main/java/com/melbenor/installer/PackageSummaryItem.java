@@ -11,8 +11,6 @@ package com.melbenor.installer;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melbenor.R;
@@ -36,9 +34,8 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 	protected final String getDetails (Context context) {
 		// Fills the format with the installed version; the latest version is shown separately in
 		// the subdetails view by bindView.
-		return context.getString(R.string.PackageSheet_CurrentVersion_format, new String[] {
-				((PackageItem) model).getInstalledVersion()
-		});
+		return context.getString(R.string.PackageSheet_CurrentVersion_format,
+				((PackageItem) model).getInstalledVersion());
 	}
 
 	public PackageSummaryItem (Parsable entry, View.OnClickListener click) {
@@ -48,69 +45,38 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 
 	@Override
 	public final void bindView (Parsable entry, Context context, View view) {
-		// The base binding runs first; the lookups below cast the row to RelativeLayout, so the
-		// layout's root view must be one.
 		super.bindView(entry, context, view);
 		// A null entry leaves only the base binding; the values below are read from model, not
 		// from entry.
 		if (entry != null) {
-			String s;
-			CharSequence charsequence;
-			s = context.getString(R.string.PackageSheet_LatestVersion_format, new String[] {
-					((PackageItem) model).getFirstVersion()
-			});
-			charsequence = s;
-			boolean flag;
-			TextView textview;
-			View view1;
-			boolean flag1;
-			View view2;
-			Button button;
-			String s1;
-			View.OnClickListener onclicklistener;
-			textview = (TextView) ((RelativeLayout) view).findViewById(R.id.subdetails);
-			if (textview != null && charsequence != null) {
-				textview.setText(charsequence);
+			TextView subdetails = (TextView) view.findViewById(R.id.subdetails);
+			if (subdetails != null) {
+				subdetails.setText(context.getString(R.string.PackageSheet_LatestVersion_format,
+						((PackageItem) model).getFirstVersion()));
 			}
-			flag = ((PackageItem) model).isNew();
-			view1 = (ImageView) ((RelativeLayout) view).findViewById(R.id.isnew);
-			if (view1 != null) {
-				int k;
-				// 0 and 8 are View.VISIBLE and View.GONE: the badge shows for new packages and
-				// collapses, taking no space, otherwise.
-				if (flag)
-					k = 0;
-				else
-					k = 8;
-				view1.setVisibility(k);
+			View newBadge = view.findViewById(R.id.isnew);
+			if (newBadge != null) {
+				// The badge shows for new packages and collapses, taking no space, otherwise.
+				newBadge.setVisibility(((PackageItem) model).isNew() ? View.VISIBLE : View.GONE);
 			}
-			flag1 = ((PackageItem) model).isUpdatable();
-			view2 = (ImageView) ((RelativeLayout) view).findViewById(R.id.isoutdated);
-			if (view2 != null) {
-				int l;
+			View outdatedBadge = view.findViewById(R.id.isoutdated);
+			if (outdatedBadge != null) {
 				// Same visibility rule for the outdated badge, driven by isUpdatable.
-				if (flag1)
-					l = 0;
-				else
-					l = 8;
-				view2.setVisibility(l);
+				outdatedBadge.setVisibility(((PackageItem) model).isUpdatable() ? View.VISIBLE : View.GONE);
 			}
-			s1 = context.getString(R.string.PackageSheet_Command_label);
-			onclicklistener = clickListener;
-			button = (Button) ((RelativeLayout) view).findViewById(R.id.command);
+			Button button = (Button) view.findViewById(R.id.command);
 			if (button != null) {
-				button.setText(s1);
+				button.setText(context.getString(R.string.PackageSheet_Command_label));
 				// A null constructor listener leaves the button with no click handler.
-				button.setOnClickListener(onclicklistener);
+				button.setOnClickListener(clickListener);
 			}
 		}
 	}
 
 	@Override
 	protected final String getDescription (Context context) {
-		return context.getString(R.string.PackageSheet_Category_format, new String[] {
-				((PackageItem) model).getCategory()
-		});
+		return context.getString(R.string.PackageSheet_Category_format,
+				((PackageItem) model).getCategory());
 	}
 
 	@Override
@@ -135,7 +101,7 @@ public final class PackageSummaryItem extends AbstractSummaryItem {
 	}
 
 	@Override
-	protected final android.view.View.OnClickListener getClickListener () {
+	protected final View.OnClickListener getClickListener () {
 		// A new listener on each call, holding this item.
 		return new SummaryClickListener(this);
 	}

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -28,10 +29,6 @@ import com.melbenor.settings.SettingsDevice;
 abstract class PackagesBaseActivity extends AbstractAsyncListActivity {
 
   protected Device device;
-
-  public PackagesBaseActivity () {
-    device = null;
-  }
 
   public final void loadDevice (long deviceKey) {
     // Only positive keys are looked up; zero or a negative key leaves the current device as it is.
@@ -106,7 +103,7 @@ abstract class PackagesBaseActivity extends AbstractAsyncListActivity {
     dialog.setPositiveButton(android.R.string.ok, new SearchDialogOkListener(this, searchInput));
     dialog.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this));
     AlertDialog alert = dialog.create();
-    alert.getWindow().setSoftInputMode(4);
+    alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     alert.show();
     return true;
   }

@@ -16,8 +16,8 @@ public final class PackagesFilterItem extends ViewOnlyItem {
     protected Device filter;
     protected View view;
 
-    public PackagesFilterItem(Context context1, Device device) {
-        context = context1;
+    public PackagesFilterItem(Context context, Device device) {
+        this.context = context;
         filter = device;
         // The device is set before retry so the view draws from that device.
         view = new PackagesFilterView(context);

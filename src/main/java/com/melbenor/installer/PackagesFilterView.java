@@ -36,24 +36,20 @@ public final class PackagesFilterView extends CoverGallery {
     if (StringUtils.isEmpty(lastResponse)) {
       // With no device nothing is fetched, so setDevice must come before retry.
       if (device != null) {
-        String latestPkgList = device.getLatestUrl();
-        HttpGet httpget = new HttpGet(latestPkgList);
-        Context ctx = this.context;
-        NetworkLoader.getInstance().fetchAsyncWithContext(httpget, this, ctx);
+        HttpGet httpget = new HttpGet(device.getLatestUrl());
+        NetworkLoader.getInstance().fetchAsyncWithContext(httpget, this, this.context);
       }
     } else {
       handleResponse(lastResponse);
-      return;
     }
   }
 
-  public PackagesFilterView (Context ctx) {
-    super(ctx);
-    lastResponse = null;
+  public PackagesFilterView (Context context) {
+    super(context);
   }
 
-  public final void setDevice (Device dev) {
-    device = dev;
+  public final void setDevice (Device device) {
+    this.device = device;
   }
 
   public final void handleResponse (String text) {
@@ -61,10 +57,9 @@ public final class PackagesFilterView extends CoverGallery {
     try {
       if (!StringUtils.isEmpty(text)) {
         JSONObject json = new JSONObject(text);
-        Boolean result = Boolean.valueOf(json.optBoolean("result"));
         // Only a top-level "result" of true yields items; a missing or false flag (optBoolean
         // gives false) leaves the adapter empty.
-        if (result == Boolean.valueOf(true)) {
+        if (json.optBoolean("result")) {
           JSONArray array = json.getJSONArray("app");
           for (int i = 0; i < array.length(); i++) {
             PackageItem pkg = new PackageItem();
@@ -86,12 +81,11 @@ public final class PackagesFilterView extends CoverGallery {
       // adapter.
       setAdapter(template);
     } catch (Exception e) {
-      Log.e("PackagesRecentsGallery", (new StringBuilder()).append("handleResponse: ").append(e.getMessage()).toString());
+      Log.e("PackagesRecentsGallery", "handleResponse: " + e.getMessage());
     }
     // Stored even after a parse failure, so a later retry replays the same text instead of
     // fetching again.
     lastResponse = text;
-    return;
   }
 
   public final void onRestoreInstanceState (Parcelable parcelable) {
@@ -104,7 +98,6 @@ public final class PackagesFilterView extends CoverGallery {
     PackagesListElements.SavedResponse savedState = (PackagesListElements.SavedResponse) parcelable;
     super.onRestoreInstanceState(savedState.getSuperState());
     lastResponse = savedState.text;
-    return;
   }
 
   public final Parcelable onSaveInstanceState () {

@@ -569,10 +569,7 @@ public final class PackagesListActivities {
 											// alone, and both use a share listener for the link URL.
 											if(link.hasUsername()) {
 												String credentials = this.getString(R.string.PackageSheet_Credential_format,
-														new String[] {
-																link
-																		.getUsername(),
-																link.getPassword() });
+														link.getUsername(), link.getPassword());
 												itemListAdapter
 														.addLinkTextItem(
 																link.getDescription(),
@@ -632,8 +629,6 @@ public final class PackagesListActivities {
 											}
 										}
 									}
-
-									pkg.getUrl();
 								}
 							}
 						} else {

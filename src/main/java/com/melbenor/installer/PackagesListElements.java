@@ -15,14 +15,9 @@ public final class PackagesListElements {
 	   public static final Parcelable.Creator CREATOR = new SavedResponseCreator();
 	   String text;
 
-	   private SavedResponse(Parcel p) {
+	   SavedResponse(Parcel p) {
 	      super(p);
 	      this.text = p.readString();
-	   }
-
-	   // Lets the creator reach the private parcel constructor
-	   SavedResponse(Parcel parcel, byte unused) {
-	      this(parcel);
 	   }
 
 	   SavedResponse(Parcelable state) {

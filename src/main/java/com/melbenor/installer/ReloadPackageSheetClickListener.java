@@ -6,16 +6,15 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 
-final class ReloadPackageSheetClickListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
+final class ReloadPackageSheetClickListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
 		sheet.dismissProgress();
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 0);
 		sheet.fetchData();
 	}
 
-	ReloadPackageSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
-		super();
-		sheet = packagesheet;
+	ReloadPackageSheetClickListener (PackagesListActivities.PackageSheet sheet) {
+		this.sheet = sheet;
 	}
 
 	final PackagesListActivities.PackageSheet sheet;

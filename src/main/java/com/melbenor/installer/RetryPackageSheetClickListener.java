@@ -6,16 +6,15 @@ package com.melbenor.installer;
 
 import android.content.DialogInterface;
 
-final class RetryPackageSheetClickListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
+final class RetryPackageSheetClickListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
 		sheet.dismissProgress();
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 0);
 		sheet.fetchData();
 	}
 
-RetryPackageSheetClickListener (PackagesListActivities.PackageSheet packagesheet) {
-super();
-sheet = packagesheet;
+RetryPackageSheetClickListener (PackagesListActivities.PackageSheet sheet) {
+this.sheet = sheet;
 }
 
 final PackagesListActivities.PackageSheet sheet;

@@ -15,20 +15,19 @@ import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpGet;
 
-final class RunCommandClickListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
-		// With i = 1, commands[1] becomes the progress message and links[1] is requested.
-		sheet.showProgress(sheet.getString(R.string.Loading_runningCommand_title), (String) commands.get(i));
-		HttpGet httpget = new HttpGet((String) links.get(i));
+final class RunCommandClickListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
+		// With which = 1, commands[1] becomes the progress message and links[1] is requested.
+		sheet.showProgress(sheet.getString(R.string.Loading_runningCommand_title), (String) commands.get(which));
+		HttpGet httpget = new HttpGet((String) links.get(which));
 		sheet.getIntent().putExtra("PackageSheet.ExecStateKey", 2);
 		NetworkLoader.getInstance().fetchAsync(httpget, sheet);
 	}
 
-  RunCommandClickListener (PackagesListActivities.PackageSheet packagesheet, ArrayList arraylist, ArrayList arraylist1) {
-    super();
-    sheet = packagesheet;
-    commands = arraylist;
-    links = arraylist1;
+  RunCommandClickListener (PackagesListActivities.PackageSheet sheet, ArrayList commands, ArrayList links) {
+    this.sheet = sheet;
+    this.commands = commands;
+    this.links = links;
   }
 
   private final ArrayList commands;

@@ -8,12 +8,9 @@ import android.os.Parcel;
 
 final class SavedResponseCreator implements android.os.Parcelable.Creator {
 	public final Object createFromParcel (Parcel parcel) {
-		return new PackagesListElements.SavedResponse(parcel, (byte) 0);
+		return new PackagesListElements.SavedResponse(parcel);
 	}
 	public final Object[] newArray (int i) {
 		return new PackagesListElements.SavedResponse[i];
-	}
-	SavedResponseCreator () {
-		super();
 	}
 }

@@ -6,14 +6,13 @@ package com.melbenor.installer;
 
 import android.view.View;
 
-final class SearchButtonClickListener implements android.view.View.OnClickListener {
+final class SearchButtonClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
 		activity.showSearchDialog();
 	}
 
-	SearchButtonClickListener (PackagesBaseActivity packagesbaseactivity) {
-		super();
-		activity = packagesbaseactivity;
+	SearchButtonClickListener (PackagesBaseActivity activity) {
+		this.activity = activity;
 	}
 
 	final PackagesBaseActivity activity;

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import com.melbenor.R;
 import com.melbenor.util.StringUtils;
 
-final class SearchDialogOkListener implements android.content.DialogInterface.OnClickListener {
-	public final void onClick (DialogInterface dialoginterface, int i) {
+final class SearchDialogOkListener implements DialogInterface.OnClickListener {
+	public final void onClick (DialogInterface dialog, int which) {
 		String query = searchInput.getText().toString().trim();
 		Intent searchIntent = new Intent(activity, PackagesListActivities.PackagesByFilter.class);
 		// The activity's device must be loaded; its id selects the device to search.
@@ -21,15 +21,14 @@ final class SearchDialogOkListener implements android.content.DialogInterface.On
 		searchIntent.putExtra("AbstractCategoriesListActivity.filterLabel", activity.getString(R.string.Search_header));
 		// The trimmed query is encoded as a query value: "  web radio " gives
 		// "?action=packageList&search=web%20radio", and an empty query leaves the value blank.
-		searchIntent.putExtra("AbstractCategoriesListActivity.filterLink", (new StringBuilder()).append("?action=packageList&search=").append(StringUtils.isEmpty(query) ? "" : Uri.encode(query)).toString());
+		searchIntent.putExtra("AbstractCategoriesListActivity.filterLink", "?action=packageList&search=" + (StringUtils.isEmpty(query) ? "" : Uri.encode(query)));
 		searchIntent.putExtra("AbstractCategoriesListActivity.filterMessage", activity.getString(R.string.Search_message));
 		activity.startActivity(searchIntent);
 	}
 
-	SearchDialogOkListener (PackagesBaseActivity packagesbaseactivity, EditText edittext) {
-		super();
-		activity = packagesbaseactivity;
-		searchInput = edittext;
+	SearchDialogOkListener (PackagesBaseActivity activity, EditText searchInput) {
+		this.activity = activity;
+		this.searchInput = searchInput;
 	}
 
 	final PackagesBaseActivity activity;

@@ -6,13 +6,12 @@ package com.melbenor.installer;
 
 import android.view.View;
 
-final class SummaryClickListener implements android.view.View.OnClickListener {
+final class SummaryClickListener implements View.OnClickListener {
 	public final void onClick (View view) {
 	}
 
-	SummaryClickListener (PackageSummaryItem packagesummaryitem) {
-		super();
-		summary = packagesummaryitem;
+	SummaryClickListener (PackageSummaryItem summary) {
+		this.summary = summary;
 	}
 
 	final PackageSummaryItem summary;

@@ -136,7 +136,7 @@ implements AsyncResponseView {
         itemCount = adapter.getCount() <= 25 ?
             adapter.getCount() : 25;
         LinearLayout.LayoutParams params =
-            new LinearLayout.LayoutParams(90 * itemCount, -1);
+            new LinearLayout.LayoutParams(90 * itemCount, LinearLayout.LayoutParams.FILL_PARENT);
         contentLayout.setLayoutParams(params);
         // Before layout, the width is 0, so 7 items are assumed visible; for example, a 300 px
         // width gives 300/90+1 = 4.
