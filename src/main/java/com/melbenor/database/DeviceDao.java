@@ -19,19 +19,18 @@ public final class DeviceDao extends BaseDao {
 	}
 	
 	/**
-	 * The argument must be a Device; any other type throws ClassCastException. skipPk leaves
-	 * DeviceId out so SQLite assigns it on insert.
+	 * skipPk leaves DeviceId out so SQLite assigns it on insert.
 	 */
-	private static ContentValues toValues(Object parsable, boolean skipPk) {
+	private static ContentValues toValues(Device device, boolean skipPk) {
 		ContentValues values = new ContentValues();
 		// append data
-		if (!skipPk) values.put("DeviceId", ((Device) parsable).getId());
-		values.put("Name", 			((Device) parsable).getName());
-		values.put("Model", 			((Device) parsable).getModel());
-		values.put("Host", 			((Device) parsable).getHost());
-		values.put("Port", 			((Device) parsable).getPort());
-		values.put("PathAPI", 		((Device) parsable).getPathApi());
-		values.put("Language", 		((Device) parsable).getLanguage());
+		if (!skipPk) values.put("DeviceId", device.getId());
+		values.put("Name", 			device.getName());
+		values.put("Model", 			device.getModel());
+		values.put("Host", 			device.getHost());
+		values.put("Port", 			device.getPort());
+		values.put("PathAPI", 		device.getPathApi());
+		values.put("Language", 		device.getLanguage());
         return values;
 	}
 	
@@ -56,7 +55,7 @@ public final class DeviceDao extends BaseDao {
 				Cursor cursor = getDatabase().query(TABLE, SettingsKeys.keys, selection, selectionArgs, null, null, null);
 				// Only the first match is read, so duplicate names resolve to whichever row the
 				// query returns first.
-				if(cursor.moveToFirst()) device = (Device) readDevice(cursor);
+				if(cursor.moveToFirst()) device = readDevice(cursor);
 				cursor.close();
 			}
 		}
@@ -76,7 +75,7 @@ public final class DeviceDao extends BaseDao {
 	 * @return
 	 * 		The device object; in case of errors it holds only the values read so far.
 	 */
-    private static Object readDevice(Cursor cursor) {
+    private static Device readDevice(Cursor cursor) {
     	// Returns a partly filled device rather than null when a column read fails.
     	Device device = null;
 		try
@@ -185,7 +184,7 @@ public final class DeviceDao extends BaseDao {
 			if (deviceId > 0)
 			{
 				Cursor cursor = getDatabase().query(TABLE, SettingsKeys.keys, buildEquals("DeviceId", deviceId), null, null, null, null);
-				if(cursor.moveToFirst()) device = (Device) readDevice(cursor);
+				if(cursor.moveToFirst()) device = readDevice(cursor);
 				cursor.close();
 			}			
 		}
@@ -224,7 +223,7 @@ public final class DeviceDao extends BaseDao {
 			Cursor cursor = getDatabase().query(TABLE, SettingsKeys.keys, null, null, null, null, null);
 			if(cursor.moveToFirst())
 			{ 
-				do { list.add((Device) readDevice(cursor)); }
+				do { list.add(readDevice(cursor)); }
 				while (cursor.moveToNext()); 
 			}		
 			cursor.close();

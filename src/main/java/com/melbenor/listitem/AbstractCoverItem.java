@@ -51,7 +51,7 @@ public abstract class AbstractCoverItem implements ListItem {
 	 */
 	public void bindView(Context ctx, View view) {
 		String label = getLabel();
-		TextView tv = (TextView) ((ClickableRelativeLayout)view).findViewById(R.id.label);
+		TextView tv = (TextView) view.findViewById(R.id.label);
 		if(tv!=null) {
 			if(label!=null) {
 				tv.setText(label);
@@ -62,7 +62,7 @@ public abstract class AbstractCoverItem implements ListItem {
 			}
 		}
 		String text = getText(ctx);
-		tv = (TextView) ((ClickableRelativeLayout)view).findViewById(R.id.text);
+		tv = (TextView) view.findViewById(R.id.text);
 		if(tv!=null) {
 			if(text!=null) {
 				tv.setText(text);
@@ -75,7 +75,7 @@ public abstract class AbstractCoverItem implements ListItem {
 
 		String url = getImageUrl();
 		String fallback = getCaption();
-		AsyncImageView iv = (AsyncImageView) ((ClickableRelativeLayout)view).findViewById(R.id.cover);
+		AsyncImageView iv = (AsyncImageView) view.findViewById(R.id.cover);
 		if(iv!=null) {
 			// The fallback icon is chosen before the load starts, so the caption-based icon shows
 			// until the image arrives.

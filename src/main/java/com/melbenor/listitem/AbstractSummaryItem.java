@@ -57,18 +57,18 @@ public abstract class AbstractSummaryItem implements ListItem {
 		// A null model leaves the view untouched.
 		if (object != null) {
 			String title = getTitle();
-			TextView tv = (TextView) ((RelativeLayout)view).findViewById(R.id.title);
+			TextView tv = (TextView) view.findViewById(R.id.title);
 			// Null strings leave the previous text in place instead of hiding the view.
 			if(tv!=null && title != null) {
 				tv.setText(title);
 			}
 			String details = getDetails(ctx);
-			tv = (TextView) ((RelativeLayout)view).findViewById(R.id.details);
+			tv = (TextView) view.findViewById(R.id.details);
 			if(tv!=null && details != null) {
 				tv.setText(details);
 			}
 			String description = getDescription(ctx);
-			tv = (TextView) ((RelativeLayout)view).findViewById(R.id.description);
+			tv = (TextView) view.findViewById(R.id.description);
 			if(tv!=null && description != null) {
 				tv.setText(description);
 			}
@@ -76,7 +76,7 @@ public abstract class AbstractSummaryItem implements ListItem {
 			String photoUrl = getPhotoUrl();
 			String coverUrl = getCoverUrl();
 			String caption = getTitle();
-			AsyncImageView iv = (AsyncImageView) ((RelativeLayout)view).findViewById(R.id.cover);
+			AsyncImageView iv = (AsyncImageView) view.findViewById(R.id.cover);
 			if(iv!=null) {
 				// The cover URL is passed as the fallback icon selector while the photo URL is
 				// loaded scaled to width.

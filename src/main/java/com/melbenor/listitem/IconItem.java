@@ -41,7 +41,7 @@ public final class IconItem implements ListItem {
 			layout=(ClickableRelativeLayout)convertView;
 		}
 
-		TextView tv = (TextView) ((ClickableRelativeLayout)layout).findViewById(R.id.label);
+		TextView tv = (TextView) layout.findViewById(R.id.label);
 		if(tv!=null) {
 			if(text!=null) {
 				tv.setText(text);
@@ -53,11 +53,11 @@ public final class IconItem implements ListItem {
 		}
 
 		// A null icon clears any drawable left from a recycled view.
-		ImageButton ib  = (ImageButton) ((ClickableRelativeLayout)layout).findViewById(R.id.button);
+		ImageButton ib  = (ImageButton) layout.findViewById(R.id.button);
 		if(ib!=null)
 			ib.setImageDrawable(icon);
 
-		ImageButton button = (ImageButton) ((ClickableRelativeLayout)layout).findViewById(R.id.button);
+		ImageButton button = (ImageButton) layout.findViewById(R.id.button);
 		if(button!=null) {
 			button.setOnClickListener(clickListener);
 			// selected is never set here, so it stays false unless changed within the package.
