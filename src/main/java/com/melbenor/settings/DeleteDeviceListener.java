@@ -11,8 +11,8 @@ final class DeleteDeviceListener implements DialogInterface.OnClickListener {
     private final DatabaseManager dbHelper;
     final SettingsDevice activity;
 
-    DeleteDeviceListener(final SettingsDevice device, final DatabaseManager manager) {
-        activity = device;
+    DeleteDeviceListener(final SettingsDevice activity, final DatabaseManager manager) {
+        this.activity = activity;
         dbHelper = manager;
     }
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DeviceReloadListener implements DialogInterface.OnClickListener {
     final SettingsDevice activity;
 
-    DeviceReloadListener(SettingsDevice device) {
-        activity = device;
+    DeviceReloadListener(SettingsDevice activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DeviceRetryListener implements DialogInterface.OnClickListener {
     final SettingsDevice activity;
 
-    DeviceRetryListener(SettingsDevice device) {
-        activity = device;
+    DeviceRetryListener(SettingsDevice activity) {
+        this.activity = activity;
     }
 
     @Override

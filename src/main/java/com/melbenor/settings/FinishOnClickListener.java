@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class FinishOnClickListener implements DialogInterface.OnClickListener {
     final SettingsDevice activity;
 
-    FinishOnClickListener(SettingsDevice device) {
-        activity = device;
+    FinishOnClickListener(SettingsDevice activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,17 +10,17 @@ import android.content.DialogInterface;
 final class SettingsDeviceBackListener
     implements DialogInterface.OnClickListener {
 
-    final SettingsDevice  device;
+    final SettingsDevice  activity;
 
 
     /**
      * Instantiates a new <code>DialogInterface.OnClickListener</code> for
      * the specified <code>SettingsDevice</code>.
      * 
-     * @param device a valid SettingsDevice object
+     * @param activity a valid SettingsDevice object
      */
-    SettingsDeviceBackListener(final SettingsDevice device) {
-        this.device = device;
+    SettingsDeviceBackListener(final SettingsDevice activity) {
+        this.activity = activity;
     }
     
     /* (non-JavaDoc)
@@ -31,9 +31,9 @@ final class SettingsDeviceBackListener
     final int which) {
         // Same steps as the dismiss listener: hide the progress dialog, then mark the screen idle
         // with state 0 under the shared key.
-        device.dismissProgress();
+        activity.dismissProgress();
         // The key must match the one the check listener sets to 1.
-        device.getIntent().putExtra(
+        activity.getIntent().putExtra(
             "SettingsDevice.ExecStateKey",
             0);
     }

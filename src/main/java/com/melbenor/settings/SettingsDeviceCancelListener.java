@@ -10,17 +10,17 @@ import android.content.DialogInterface;
 final class SettingsDeviceCancelListener
     implements DialogInterface.OnCancelListener {
 
-    final SettingsDevice device;
+    final SettingsDevice activity;
 
 
     /**
      * Instantiates a new <code>DialogInterface.OnCancelListener</code> for
      * the specified <code>SettingsDevice</code>.
      * 
-     * @param device a valid SettingsDevice object
+     * @param activity a valid SettingsDevice object
      */
-    SettingsDeviceCancelListener(final SettingsDevice device) {
-        this.device = device;
+    SettingsDeviceCancelListener(final SettingsDevice activity) {
+        this.activity = activity;
     }
     
     /* (non-JavaDoc)
@@ -30,8 +30,8 @@ final class SettingsDeviceCancelListener
     public final void onCancel(final DialogInterface dialog) {
         // Runs when the dialog is cancelled, for example by the back key; it resets the state to 0
         // like the button listeners.
-        device.dismissProgress();
-        device.getIntent().putExtra(
+        activity.dismissProgress();
+        activity.getIntent().putExtra(
             "SettingsDevice.ExecStateKey",
             0);
     }

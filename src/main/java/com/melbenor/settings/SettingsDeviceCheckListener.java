@@ -14,13 +14,13 @@ import org.apache.http.client.methods.HttpGet;
 final class SettingsDeviceCheckListener
     implements DialogInterface.OnClickListener {
 
-    final SettingsDevice       device;
+    final SettingsDevice       activity;
     private final String path;
 
 
-    SettingsDeviceCheckListener(final SettingsDevice device,
+    SettingsDeviceCheckListener(final SettingsDevice activity,
     final String path) {
-        this.device = device;
+        this.activity = activity;
         this.path = path;
     }
     
@@ -29,18 +29,18 @@ final class SettingsDeviceCheckListener
                               final int which) {
         // Progress is shown before the request is queued, so a fast response still finds a dialog
         // to dismiss.
-        this.device.showProgress(this.device.getString(R.string.SettingsDevice_CheckDevice_dialog_title),
-        		this.device.getString(R.string.Loading_Default_message));
+        this.activity.showProgress(this.activity.getString(R.string.SettingsDevice_CheckDevice_dialog_title),
+        		this.activity.getString(R.string.Loading_Default_message));
         // The path is appended directly to the base URL, so it must carry any separator the base
         // URL lacks.
         final HttpGet get = new HttpGet(
-            this.device.device.getBaseUrl().concat(this.path));
+            this.activity.device.getBaseUrl().concat(this.path));
         // State 1 is set before fetchAsync, so the response callback already sees the request as
         // running.
-        this.device.getIntent().putExtra(
+        this.activity.getIntent().putExtra(
             "SettingsDevice.ExecStateKey",
             1);
         NetworkLoader.getInstance().fetchAsync(
-            get, this.device);
+            get, this.activity);
     }
 }

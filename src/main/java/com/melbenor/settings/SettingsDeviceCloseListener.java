@@ -10,17 +10,17 @@ import android.content.DialogInterface;
 final class SettingsDeviceCloseListener
     implements DialogInterface.OnClickListener {
 
-    final SettingsDevice device;
+    final SettingsDevice activity;
 
 
     /**
      * Instantiates a new <code>DialogInterface.OnClickListener</code> for
      * the specified <code>SettingsDevice</code>.
      * 
-     * @param device a valid SettingsDevice object
+     * @param activity a valid SettingsDevice object
      */
-    SettingsDeviceCloseListener(final SettingsDevice device) {
-        this.device = device;
+    SettingsDeviceCloseListener(final SettingsDevice activity) {
+        this.activity = activity;
     }
     
     /* (non-JavaDoc)
@@ -31,9 +31,9 @@ final class SettingsDeviceCloseListener
     final int which) {
         // Hides the progress dialog and resets the execution state to 0, the same as the dismiss
         // and back listeners.
-        device.dismissProgress();
+        activity.dismissProgress();
         // The key must match the one the check listener writes.
-        device.getIntent().putExtra(
+        activity.getIntent().putExtra(
             "SettingsDevice.ExecStateKey",
             0);
     }

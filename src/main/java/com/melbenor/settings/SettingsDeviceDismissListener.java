@@ -10,17 +10,17 @@ import android.content.DialogInterface;
 final class SettingsDeviceDismissListener
     implements DialogInterface.OnClickListener {
 
-    final SettingsDevice  device;
+    final SettingsDevice  activity;
 
 
     /**
      * Instantiates a new <code>DialogInterface.OnClickListener</code> for
      * the specified <code>SettingsDevice</code>.
      * 
-     * @param device a valid SettingsDevice object
+     * @param activity a valid SettingsDevice object
      */
-    SettingsDeviceDismissListener(final SettingsDevice device) {
-        this.device = device;
+    SettingsDeviceDismissListener(final SettingsDevice activity) {
+        this.activity = activity;
     }
     
     /* (non-JavaDoc)
@@ -31,10 +31,10 @@ final class SettingsDeviceDismissListener
     final int which) {
         // Dismissing first, then clearing the state to 0, leaves the device screen idle, so a
         // later check can set 1 again without a stale in-progress flag.
-        device.dismissProgress();
+        activity.dismissProgress();
         // The key string must match the one the check listener writes with 1; a typo here would
         // leave the state stuck.
-        device.getIntent().putExtra(
+        activity.getIntent().putExtra(
             "SettingsDevice.ExecStateKey",
             0);
     }
