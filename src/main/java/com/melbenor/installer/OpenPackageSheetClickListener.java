@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the package sheet for one item; the device key and URL are fixed when the row is built,
- * not read at click time.
+ * Opens the package sheet for one item; the device key and package id are fixed when the row is
+ * built, not read at click time.
  */
 final class OpenPackageSheetClickListener implements View.OnClickListener {
 
     final PackagesListActivities.PackagesByFilter activity;
-    private final long id;
-    private final String url;
+    private final long deviceKey;
+    private final String packageId;
     
     OpenPackageSheetClickListener(final PackagesListActivities.PackagesByFilter activity,
-    		final long deviceKey, final String mediaUrl) {
+    		final long deviceKey, final String packageId) {
         this.activity = activity;
-        id = deviceKey;
-        url = mediaUrl;
+        this.deviceKey = deviceKey;
+        this.packageId = packageId;
     }
 
     @Override
@@ -25,8 +25,8 @@ final class OpenPackageSheetClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, PackagesListActivities.PackageSheet.class);
         // The extra names must match the keys the receiving activity reads, including the shared
         // "AbstractCategoriesListActivity." prefix.
-        intent.putExtra("AbstractCategoriesListActivity.deviceKey", id);
-        intent.putExtra("AbstractCategoriesListActivity.filterValue", url);
+        intent.putExtra("AbstractCategoriesListActivity.deviceKey", deviceKey);
+        intent.putExtra("AbstractCategoriesListActivity.filterValue", packageId);
         activity.startActivity(intent);
     }
 }
