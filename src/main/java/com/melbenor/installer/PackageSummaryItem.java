@@ -2,8 +2,8 @@
  * Renders one package summary row from a PackageItem: it supplies the title, photo, description and
  * details that the AbstractSummaryItem base asks for through the overridden getters. bindView then
  * fills the extra subdetails line, the new and outdated badges and the command button. Every
- * getter casts the inherited model to PackageItem, so the Parsable passed to the constructor must be
- * one. The listener given to the constructor goes only to the command button, while
+ * getter casts the inherited model to PackageItem, so the Parsable passed to the constructor
+ * must be one. The listener given to the constructor goes only to the command button, while
  * getClickListener gives the row itself a separate SummaryClickListener.
  */
 package com.melbenor.installer;

@@ -94,7 +94,8 @@ public class AsyncImageView extends ImageView {
         this.sizeName = "small";
         this.width = 0;
 
-        // Indexes 0, 1 and 2 depend on the order of attributes in StyleableIds.asyncImageViewStyleIds.
+        // Indexes 0, 1 and 2 depend on the order of attributes in
+        // StyleableIds.asyncImageViewStyleIds.
         final TypedArray tArray = context.obtainStyledAttributes(attrs,
             StyleableIds.asyncImageViewStyleIds, defStyle, 0);
         this.width = tArray.getDimensionPixelSize(0, 0);
