@@ -52,13 +52,10 @@ public final class IconItem implements ListItem {
 			}
 		}
 
-		// A null icon clears any drawable left from a recycled view.
-		ImageButton ib  = (ImageButton) layout.findViewById(R.id.button);
-		if(ib!=null)
-			ib.setImageDrawable(icon);
-
 		ImageButton button = (ImageButton) layout.findViewById(R.id.button);
 		if(button!=null) {
+			// A null icon clears any drawable left from a recycled view.
+			button.setImageDrawable(icon);
 			button.setOnClickListener(clickListener);
 			// selected is never set here, so it stays false unless changed within the package.
 			button.setSelected(selected);
